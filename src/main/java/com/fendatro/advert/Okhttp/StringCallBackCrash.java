@@ -1,0 +1,93 @@
+package com.fendatro.advert.Okhttp;
+
+import android.app.Activity;
+
+import com.commom.othernet.okhttp3.Call;
+import com.commom.othernet.okhttp3.Callback;
+import com.commom.othernet.okhttp3.Response;
+import com.fendatro.advert.common.util.log.Log;
+
+import java.io.IOException;
+
+public abstract class StringCallBackCrash implements Callback {
+    Activity activity;
+
+    public StringCallBackCrash(Activity activity) {
+        this.activity = activity;
+    }
+
+
+    /**
+     * 成功回调
+     */
+
+    public abstract void onResponse(String ret);
+
+    /**
+     * 发生异常
+     */
+    public abstract void onFail(Exception e);
+
+
+    @Override
+    public void onFailure(Call call, final IOException e) {
+        if (null == this.activity) {
+            Log.i(new Exception("activity is null in StringCallBackCrash").toString());
+            return;
+        }
+        this.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                String msg = e.getMessage();
+                onFailByException(msg);
+            }
+        });
+    }
+
+    @Override
+    public void onResponse(Call call, final Response response) {
+        if (null == this.activity) {
+            Log.i(new Exception("activity is null in StringCallBackCrash").toString());
+            return;
+        }
+        this.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (response.code() == 200) {
+                        //为空或不可访问
+                        if (response.body() == null || !response.isSuccessful()) {
+                            onFailByException("数据异常");
+                        } else {
+                            String ret = response.body().string();
+                            onResponse(ret);
+                        }
+
+                    } else {
+                        //错误的网络请求
+                        String msg;
+                        if (response != null && response.body() != null) {
+                            msg = response.body().string();
+                        } else {
+                            msg = "网络异常";
+                        }
+                        onFailByException(msg);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    onFailByException("数据异常");
+                }
+
+            }
+        });
+    }
+
+
+    /**
+     * 以异常形式回调失败
+     */
+    private void onFailByException(String exceptionMsg) {
+        Exception exception = new Exception(exceptionMsg);
+        onFail(exception);
+    }
+}

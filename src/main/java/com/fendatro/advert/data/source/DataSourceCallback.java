@@ -1,0 +1,8 @@
+package com.fendatro.advert.data.source;
+
+public interface DataSourceCallback {
+
+
+    void onDataNotAvailable(int httpDataStatus, String errorCode, String errorMessage);
+
+}

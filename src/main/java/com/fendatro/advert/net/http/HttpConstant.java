@@ -1,0 +1,7 @@
+package com.fendatro.advert.net.http;
+
+class HttpConstant {
+
+    public static String key = "YOUR_AES_KEY_16B";
+
+}

@@ -1,0 +1,7 @@
+package com.fendatro.media;
+
+/**
+ * 广告参数
+ */
+public class BaseParams {
+}

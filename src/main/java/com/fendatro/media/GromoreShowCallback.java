@@ -1,0 +1,90 @@
+package com.fendatro.media;
+
+import com.fendatro.media.utils.Log;
+
+/**
+ * Reports each playback stage through upLoadData; subclasses receive the final outcome through
+ * onShowResult.
+ */
+public abstract class GromoreShowCallback extends BaseCallback implements IWzAdwardCallbackWrapper {
+    IGromoreCallback gromoreCallbackToCp;
+    boolean hasCallback;
+    boolean hasReward;
+
+    /**
+     * Only "1", in any letter case, enables the reward; any other value disables it, and a null
+     * value throws.
+     */
+    public GromoreShowCallback(IGromoreCallback gromoreCallbackToCp,String hasReward){
+        this.gromoreCallbackToCp=gromoreCallbackToCp;
+        if (hasReward.equalsIgnoreCase("1")) {
+            this.hasReward = true;
+        }
+        else{
+            this.hasReward = false;
+        }
+    }
+
+    @Override
+    public void onPlayPrepare(String thirdCode) {
+        upLoadData("1","10003","即将展示广告","",thirdCode);
+    }
+
+    @Override
+    public void onPlayStart(String thirdCode) {
+        upLoadData("1","10008","播放广告开始","",thirdCode);
+    }
+
+    @Override
+    public void onPlayFinish(String thirdCode){
+        upLoadData("1","10015","播放广告完成","",thirdCode);
+    }
+
+
+    /**
+     * Closing counts as a successful show, so the counter advances here and the reward result is
+     * sent along with it.
+     */
+    @Override
+    public void onPlayClose(String code,String thirdCode) {
+        upLoadData("1","10005","关闭广告","",thirdCode);
+        int counter=WzAdwords.getInstance().getCounter().getAndIncrement();
+        Log.i(getClass().getName()+" onShowSuccess  number "+counter+" ad");
+        onShowResult(true);
+        gromoreCallbackToCp.onShowSuccess();
+        // onPlaySkip clears hasReward, so an ad skipped before closing reports onRreward(false).
+        if(hasReward){
+            gromoreCallbackToCp.onRreward(true);
+        }
+        else{
+            gromoreCallbackToCp.onRreward(false);
+        }
+    }
+
+    @Override
+    public void onPlayClick(String clickId,String thirdCode) {
+        upLoadData("1","10007","点击广告","",clickId,thirdCode);
+    }
+
+
+    @Override
+    public void onPlayError(int code, String msg,String thirdCode) {
+        // Errors also advance the shared counter, so it counts finished show attempts and not only
+        // successes.
+        int counter=WzAdwords.getInstance().getCounter().getAndIncrement();
+        Log.i(getClass().getName()+" onShowError  number "+counter+" ad");
+        upLoadData("0","10009","Third SDK error code is "+code+" error msg is "+msg,"",thirdCode);
+        onShowResult(false);
+        gromoreCallbackToCp.onShowError(code,msg);
+    }
+
+    @Override
+    public void onPlaySkip(String thirdCode){
+        hasReward=false;
+    }
+
+
+    abstract  public void onShowResult(boolean status);
+
+
+}

@@ -1,0 +1,5 @@
+package com.fendatro.media;
+
+public class WzAdRewardDelegate {
+
+}

@@ -1,0 +1,23 @@
+package com.fendatro.media.connect;
+
+import com.fendatro.advert.core.OwnAdDispatcher;
+import com.fendatro.media.WzAdwords;
+import com.fendatro.media.utils.Log;
+
+public class AdVertShowCallback implements OwnAdDispatcher.AdShowListener {
+    String tag = getClass().getName();
+    @Override
+    public void onShowSuccess(boolean hadReward) {
+        Log.i(tag+"onShowSuccess");
+        // Show success is reported before the reward result. onRreward is called on every
+        // successful show, including when hadReward is false.
+        WzAdwords.getInstance().getGameCallback().onShowSuccess();
+        WzAdwords.getInstance().getGameCallback().onRreward(hadReward);
+    }
+
+    @Override
+    public void onShowError(int errCode, String errMsg) {
+        Log.i(tag+"onShowError");
+        WzAdwords.getInstance().getGameCallback().onShowError(errCode,errMsg);
+    }
+}

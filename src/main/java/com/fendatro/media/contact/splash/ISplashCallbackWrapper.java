@@ -1,0 +1,9 @@
+package com.fendatro.media.contact.splash;
+
+/**
+ * Show-side splash callback that also reports when the user skips the splash.
+ */
+public interface ISplashCallbackWrapper extends ISplashCallback {
+
+    void onShowSkip();
+}

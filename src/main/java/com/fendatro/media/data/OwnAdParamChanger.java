@@ -1,0 +1,25 @@
+package com.fendatro.media.data;
+
+import com.fendatro.advert.common.data.AdParamsHolder;
+import com.fendatro.advert.common.data.WzAdParams;
+
+/**
+ * AdParams拷贝
+ *
+ */
+public class OwnAdParamChanger {
+    /**
+     * Any type other than "chuanshanjia" copies the standard params. A null type throws before
+     * anything is copied.
+     */
+    public void clone(AdParamsHolder source2, AdParamsHolder own, String type) throws CloneNotSupportedException {
+        if (!type.equals("chuanshanjia")) {
+            own.setAdStandardParams((WzAdParams) source2.getAdStandardParams().clone());
+        }else {
+            own.setChuanshanjiaParams((WzAdParams) source2.getChuanshanjiaParams().clone());
+        }
+        // Floor params are copied for every type. If this clone throws after the first succeeded,
+        // own is left half-updated.
+        own.setFloorParams((WzAdParams) source2.getFloorParams().clone());
+    }
+}

@@ -1,0 +1,20 @@
+package com.fendatro.reporter;
+
+public final class R {
+    private R(){
+
+    }
+
+
+    public static final class string {
+        private string(){
+
+        }
+
+
+        public static final int app_name = 2131558429;
+
+    }
+
+
+}
