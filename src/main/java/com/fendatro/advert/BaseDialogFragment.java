@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.fendatro.advert.common.util.resource.ResourceUtil;
+import com.fendatro.sdk.utils.RUtils;
 
 public abstract class BaseDialogFragment extends DialogFragment {
     public Activity mContext;
@@ -27,9 +27,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Window window = getDialog().getWindow();
         if (null != getDialog() && null != window && Build.VERSION.SDK_INT >= 29) {
-            window.setWindowAnimations(ResourceUtil.addRInfo(mContext, "style", "fendatro_sec_dialog_animations"));
+            window.setWindowAnimations(RUtils.addRInfo(mContext, "style", "fendatro_sec_dialog_animations"));
         }
-        View v = inflater.inflate(ResourceUtil.addRInfo(mContext, "layout", getLayoutId()), container);
+        View v = inflater.inflate(RUtils.addRInfo(mContext, "layout", getLayoutId()), container);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         initView(v);
         return v;

@@ -1,9 +1,9 @@
 package com.fendatro.media;
 
 import com.fendatro.advert.common.data.AdParamsHolder;
-import com.fendatro.advert.common.net.model.BaseData;
+import com.fendatro.sdk.model.BaseData;
 import com.fendatro.media.net.http.Callback;
-import com.fendatro.media.utils.HttpUtils;
+import com.fendatro.sdk.utils.HttpUtils;
 
 public class BaseCallback {
 

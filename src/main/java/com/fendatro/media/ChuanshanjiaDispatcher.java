@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.fendatro.advert.common.data.AdIdBean;
 import com.fendatro.advert.common.data.AdParamsHolder;
 import com.fendatro.advert.common.sdk.AppInfo;
-import com.fendatro.advert.common.util.MD5;
+import com.fendatro.sdk.net.utilss.MD5;
 import com.fendatro.advert.core.OwnAdDispatcher;
 import com.fendatro.media.adparams.AdParamsMaker;
 import com.fendatro.media.data.OwnAdParamChanger;
@@ -13,9 +13,9 @@ import com.fendatro.media.gromore.features.GromoreFeatures;
 import com.fendatro.media.gromore.reward.GromoreReward;
 import com.fendatro.media.init.ChuanShanJiaInitHelper;
 import com.fendatro.media.net.http.Callback;
-import com.fendatro.media.utils.HttpUtils;
-import com.fendatro.media.utils.Log;
-import com.fendatro.media.utils.ToastUtils;
+import com.fendatro.sdk.utils.HttpUtils;
+import com.fendatro.sdk.log.Log;
+import com.fendatro.advert.common.util.toast.ToastUtils;
 
 import java.util.Random;
 
@@ -179,6 +179,14 @@ public class ChuanshanjiaDispatcher {
         // The preload works on its own copy, while the shared holder is switched the same way so
         // later reads match.
         AdParamsHolder tempAdParamsHolder = new AdParamsHolder();
+        // The copy selects the set it copies, so the selection below comes after it.
+        OwnAdParamChanger changer = new OwnAdParamChanger();
+        try {
+            changer.clone(adParamsHolder, tempAdParamsHolder, isShown);
+        } catch (CloneNotSupportedException e) {
+            e.printStackTrace();
+            return false;
+        }
         // "chuanshanjia" means the Gromore ad failed, so the floor params are used; otherwise the
         // standard ones.
         if (isShown.equals("chuanshanjia")){
@@ -187,13 +195,6 @@ public class ChuanshanjiaDispatcher {
         }else{
             adParamsHolder.setAdToStandard();
             tempAdParamsHolder.setAdToStandard();
-        }
-        OwnAdParamChanger changer = new OwnAdParamChanger();
-        try {
-            changer.clone(adParamsHolder, tempAdParamsHolder, isShown);
-        } catch (CloneNotSupportedException e) {
-            e.printStackTrace();
-            return false;
         }
         OwnAdDispatcher.getInstance().loadAdvert(tempAdParamsHolder, ad_life_id);//预加载
         return true;

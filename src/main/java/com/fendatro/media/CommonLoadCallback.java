@@ -1,7 +1,7 @@
 package com.fendatro.media;
 
 import com.fendatro.media.common.ICommonLoadCallback;
-import com.fendatro.media.utils.Log;
+import com.fendatro.sdk.log.Log;
 
 /**
  * Reports load results. It reads the shared counter with get() and never increments it; only show

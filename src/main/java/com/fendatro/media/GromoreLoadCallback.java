@@ -1,7 +1,7 @@
 package com.fendatro.media;
 
 import com.fendatro.media.common.ICommonLoadCallback;
-import com.fendatro.media.utils.Log;
+import com.fendatro.sdk.log.Log;
 
 /**
  * Forwards each load result to the caller's IGromoreCallback, after first reporting it through

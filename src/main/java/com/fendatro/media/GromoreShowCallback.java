@@ -1,6 +1,6 @@
 package com.fendatro.media;
 
-import com.fendatro.media.utils.Log;
+import com.fendatro.sdk.log.Log;
 
 /**
  * Reports each playback stage through upLoadData; subclasses receive the final outcome through

@@ -10,8 +10,8 @@ import com.fendatro.media.gromore.features.GromoreFeatures;
 import com.fendatro.media.ks.KsAdParams;
 import com.fendatro.media.net.http.Callback;
 import com.fendatro.media.obtain.AdIdBean;
-import com.fendatro.media.utils.HttpUtils;
-import com.fendatro.media.utils.Log;
+import com.fendatro.sdk.utils.HttpUtils;
+import com.fendatro.sdk.log.Log;
 
 public class WzAdawardImpl {
     String TAG = "WzAdawardImpl";

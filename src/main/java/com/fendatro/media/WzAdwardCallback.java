@@ -2,7 +2,7 @@ package com.fendatro.media;
 
 import android.app.Activity;
 
-import com.fendatro.media.utils.Log;
+import com.fendatro.sdk.log.Log;
 
 /**
  * Wraps the caller's callback for one show. It reports show events and preloads the next ad after

@@ -2,6 +2,7 @@ package com.fendatro.media;
 
 import android.app.Activity;
 import android.app.Application;
+import android.widget.FrameLayout;
 
 import com.fendatro.advert.common.ContextHolder;
 import com.fendatro.advert.common.data.AdParamsHolder;
@@ -15,7 +16,7 @@ import com.fendatro.media.connect.AdVertShowCallback;
 import com.fendatro.media.connect.AppParamsMaker;
 import com.fendatro.media.data.OwnAdParamChanger;
 import com.fendatro.media.init.ChuanShanJiaInitHelper;
-import com.fendatro.media.utils.Log;
+import com.fendatro.sdk.log.Log;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -57,6 +58,8 @@ public class WzAdwords {
         }
         // Set before any setup, so even if setup throws, later calls still return early.
         inited = true;
+        // OwnAdDispatcher reads the context when it is first built, just below.
+        ContextHolder.init(context);
         OwnAdDispatcher.getInstance().setAdDataListener(new AdVertDataCallback());
         OwnAdDispatcher.getInstance().setAdLoadListener(new AdVertLoadCallback());
         OwnAdDispatcher.getInstance().setAdShowListener(new AdVertShowCallback());
@@ -135,6 +138,21 @@ public class WzAdwords {
     }
 
 
+    /**
+     * WzAdwardActivity's entry, in Gen A terms: the ad plays full screen, so the container is not
+     * used, and the game callback stays the one showAdwards set, since the activity's callback
+     * forwards to it.
+     */
+    public void showAdwardsInner(Activity context, FrameLayout container, IWzAdwardCallback callback){
+        IWzAdwardCallback game = gameCallback;
+        showAdwards(context, callback);
+        gameCallback = game;
+    }
+
+    public void onDestroy(){
+        ChuanshanjiaDispatcher.getInstance().clearAndSetNullGromoreReward();
+    }
+
     public IWzAdwardCallback getGameCallback(){
         return this.gameCallback;
     }
@@ -164,6 +182,10 @@ public class WzAdwords {
      */
     public static WzAdwords getInstance() {
         return mInstance;
+    }
+
+    public Application getApplication(){
+        return (Application) ContextHolder.getContext();
     }
 
     public Activity getActivity(){

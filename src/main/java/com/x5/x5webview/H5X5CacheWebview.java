@@ -274,8 +274,7 @@ public class H5X5CacheWebview extends WebView  implements WebJs.IH5GamejsCallbac
                         @Override
                         public void onShowError(int code, String msg) {
                             Log.i("onShowError showAdvert , code =  " + code + ", msg is " + msg);
-                            load(jsMethodCallbackError, "code = "+code+" ," +
-                                    "msg is " + msg);
+                            load(jsMethodCallbackError, code + "," + JSONObject.quote(msg));
                         }
                     });
                 } else {
@@ -296,8 +295,7 @@ public class H5X5CacheWebview extends WebView  implements WebJs.IH5GamejsCallbac
                             @Override
                             public void onShowError(int code, String msg) {
                                 Log.i("onShowError showAdvert thread is "+Thread.currentThread().getName());
-                                load(jsMethodCallbackError, "code = "+code+" ," +
-                                        "msg is " + msg);
+                                load(jsMethodCallbackError, code + "," + JSONObject.quote(msg));
                             }
                         });
                     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.fendatro.advert.common.ContextHolder;
 import com.fendatro.advert.common.data.WzAdParams;
-import com.fendatro.advert.common.util.log.Log;
+import com.fendatro.sdk.log.Log;
 
 import java.io.File;
 import java.io.FileFilter;

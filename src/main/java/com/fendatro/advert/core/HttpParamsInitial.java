@@ -7,9 +7,9 @@ import com.fendatro.advert.common.sdk.AppInfo;
 import com.fendatro.advert.common.sdk.SdkUserInfo;
 import com.fendatro.advert.common.util.CommonUtils;
 import com.fendatro.advert.common.util.HardWareUtil;
-import com.fendatro.advert.common.util.MD5;
-import com.fendatro.advert.common.util.MobileInfoUtil;
-import com.fendatro.advert.common.util.SystemUtil;
+import com.fendatro.sdk.net.utilss.MD5;
+import com.fendatro.sdk.utils.MobileInfoUtil;
+import com.fendatro.sdk.utils.SystemUtil;
 import com.fendatro.advert.net.http.HttpUtils;
 
 import java.util.IdentityHashMap;

@@ -15,8 +15,8 @@ import com.fendatro.advert.common.data.ReportBean;
 import com.fendatro.advert.common.sdk.AppInfo;
 import com.fendatro.advert.common.sdk.MacroGolbalParameters;
 import com.fendatro.advert.common.util.HardWareUtil;
-import com.fendatro.advert.common.util.MD5;
-import com.fendatro.advert.common.util.log.Log;
+import com.fendatro.sdk.net.utilss.MD5;
+import com.fendatro.sdk.log.Log;
 import com.fendatro.advert.common.util.toast.ToastUtils;
 import com.fendatro.advert.core.task.LoadAdvertTask;
 import com.fendatro.advert.core.threadexcutor.WzAdvertExecutor;
@@ -127,14 +127,7 @@ public class OwnAdDispatcher {
                 public void onShowSuccess() {
                     Log.i(OwnAdDispatcher.class.getName() + " onShowSuccess");
                     WzAdvertLifeCycle.provide().removeObserver(this);
-                    String adType = "";
-                    if (adParamsHolder.isStandard()) {
-                        adType = "1";
-                    } else if (adParamsHolder.isFloor()) {
-                        adType = "2";
-                    }
-                    // Reported with the current ad_life_id before it is cleared below.
-                    AdvertRepository.provide().reportData(adParamsHolder.getAdparams(), "1", "10005", "", adParamsHolder.getCodeId(), ad_life_id, "关闭广告", adType);
+                    // The close (10005) is reported by WzAdvertActivity.
                     ad_life_id = "";
                     // Prefetches the next ad right after a display, so the following show()
                     // usually finds one ready.
@@ -300,7 +293,7 @@ public class OwnAdDispatcher {
                         } else if (adParamsHolder.isFloor()) {
                             adType = "2";
                         }
-                        AdvertRepository.provide().reportData(adParamsHolder.getAdparams(), "1", "10001", "", adParamsHolder.getCodeId(), lifeId, "下载自建标准广告并保存成功", adType);
+                        AdvertRepository.provide().reportData(adParamsHolder.getAdparams(), "1", "10001", "", adParamsHolder.getCodeId(), ad_life_id, "下载自建标准广告并保存成功", adType);
                         if (loadState == State.loadStandardAd) {
                             loadState = State.standardAdLoadSuccess;
                         } else if (loadState == State.loadFloorAd) {
@@ -315,7 +308,7 @@ public class OwnAdDispatcher {
                         } else if (adParamsHolder.isFloor()) {
                             adType = "2";
                         }
-                        AdvertRepository.provide().reportData(adParamsHolder.getAdparams(), "0", "10012", "", adParamsHolder.getCodeId(), lifeId, "下载自建标准广告成功但保存失败", adType);
+                        AdvertRepository.provide().reportData(adParamsHolder.getAdparams(), "0", "10012", "", adParamsHolder.getCodeId(), ad_life_id, "下载自建标准广告成功但保存失败", adType);
                         // Removes what was partly saved under this hash so a later check does not
                         // treat it as cached.
                         advertBox.delete(adParamsHolder.getVideoHash());
@@ -361,7 +354,7 @@ public class OwnAdDispatcher {
                         } else if (adParamsHolder.isFloor()) {
                             adType = "2";
                         }
-                        AdvertRepository.provide().reportData(adParamsHolder.getAdparams(), "0", "10002", "", adParamsHolder.getCodeId(), lifeId, "下载自建标准广告失败,下一步预热兜底广告", adType);
+                        AdvertRepository.provide().reportData(adParamsHolder.getAdparams(), "0", "10002", "", adParamsHolder.getCodeId(), ad_life_id, "下载自建标准广告失败,下一步预热兜底广告", adType);
                         loadAdvert(adParamsHolder, ad_life_id);
                     } else if (loadState == State.loadFloorAd) {
                         loadState = State.floorAdLoadFail;
@@ -372,7 +365,7 @@ public class OwnAdDispatcher {
                         } else if (adParamsHolder.isFloor()) {
                             adType = "2";
                         }
-                        AdvertRepository.provide().reportData(adParamsHolder.getAdparams(), "0", "10002", "", adParamsHolder.getCodeId(), lifeId, "下载自建兜底广告失败", adType);
+                        AdvertRepository.provide().reportData(adParamsHolder.getAdparams(), "0", "10002", "", adParamsHolder.getCodeId(), ad_life_id, "下载自建兜底广告失败", adType);
                         ad_life_id = "";
                         if (null != adLoadListener) {
                             if(adParamsHolder.isChuanshanjia()) {

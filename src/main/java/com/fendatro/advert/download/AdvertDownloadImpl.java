@@ -13,8 +13,8 @@ import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
-import com.fendatro.advert.common.util.SPUtils;
-import com.fendatro.advert.common.util.log.Log;
+import com.fendatro.sdk.utils.SPUtils;
+import com.fendatro.sdk.log.Log;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.fendatro.advert.common.util.log.Log;
+import com.fendatro.sdk.log.Log;
 
 public class AdvertDownloadService extends Service {
 

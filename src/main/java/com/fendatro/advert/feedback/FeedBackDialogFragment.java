@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.fendatro.advert.BaseDialogFragment;
 import com.fendatro.advert.common.data.WzAdParams;
-import com.fendatro.advert.common.util.resource.ResourceUtil;
+import com.fendatro.sdk.utils.RUtils;
 import com.fendatro.advert.common.util.toast.ToastUtils;
 import com.fendatro.advert.data.source.advert.AdvertRepository;
 import com.fendatro.advert.ui.AdNormalViewTransation;
@@ -57,15 +57,15 @@ public class FeedBackDialogFragment extends BaseDialogFragment implements View.O
         }
         // If the layout lacks one of these ids, findViewById returns null and the listener calls
         // below throw.
-        feedback_close_fail= (TextView) view.findViewById(ResourceUtil.addRInfo(mContext,"id","feedback_close_fail"));
-        feedback_show_fail= (TextView) view.findViewById(ResourceUtil.addRInfo(mContext,"id","feedback_show_fail"));
-        feedback_not_interesting= (TextView) view.findViewById(ResourceUtil.addRInfo(mContext,"id","feedback_not_interesting"));
-        feedback_report= (TextView) view.findViewById(ResourceUtil.addRInfo(mContext,"id","feedback_report"));
-        feedback_sex= (TextView) view.findViewById(ResourceUtil.addRInfo(mContext,"id","feedback_sex"));
-        feedback_cheet= (TextView) view.findViewById(ResourceUtil.addRInfo(mContext,"id","feedback_cheet"));
-        feedback_illegal= (TextView) view.findViewById(ResourceUtil.addRInfo(mContext,"id","feedback_illegal"));
-        feedback_plagiarize= (TextView) view.findViewById(ResourceUtil.addRInfo(mContext,"id","feedback_plagiarize"));
-        feedback_other_suggest= (TextView) view.findViewById(ResourceUtil.addRInfo(mContext,"id","feedback_other_suggest"));
+        feedback_close_fail= (TextView) view.findViewById(RUtils.addRInfo(mContext,"id","feedback_close_fail"));
+        feedback_show_fail= (TextView) view.findViewById(RUtils.addRInfo(mContext,"id","feedback_show_fail"));
+        feedback_not_interesting= (TextView) view.findViewById(RUtils.addRInfo(mContext,"id","feedback_not_interesting"));
+        feedback_report= (TextView) view.findViewById(RUtils.addRInfo(mContext,"id","feedback_report"));
+        feedback_sex= (TextView) view.findViewById(RUtils.addRInfo(mContext,"id","feedback_sex"));
+        feedback_cheet= (TextView) view.findViewById(RUtils.addRInfo(mContext,"id","feedback_cheet"));
+        feedback_illegal= (TextView) view.findViewById(RUtils.addRInfo(mContext,"id","feedback_illegal"));
+        feedback_plagiarize= (TextView) view.findViewById(RUtils.addRInfo(mContext,"id","feedback_plagiarize"));
+        feedback_other_suggest= (TextView) view.findViewById(RUtils.addRInfo(mContext,"id","feedback_other_suggest"));
 
         feedback_close_fail.setOnClickListener(this);
         feedback_show_fail.setOnClickListener(this);

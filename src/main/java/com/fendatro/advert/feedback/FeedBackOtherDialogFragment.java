@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.fendatro.advert.BaseDialogFragment;
 import com.fendatro.advert.common.data.WzAdParams;
-import com.fendatro.advert.common.util.resource.ResourceUtil;
+import com.fendatro.sdk.utils.RUtils;
 import com.fendatro.advert.common.util.toast.ToastUtils;
 import com.fendatro.advert.data.source.advert.AdvertRepository;
 import com.fendatro.advert.ui.AdNormalViewTransation;
@@ -40,9 +40,9 @@ public class FeedBackOtherDialogFragment extends BaseDialogFragment implements V
 
     @Override
     public void initView(View view) {
-        feedback_other_editext= (EditText) view.findViewById(ResourceUtil.addRInfo(mContext,"id","feedback_other_editext"));
-        feedback_other_close= (ImageView) view.findViewById(ResourceUtil.addRInfo(mContext,"id","feedback_other_close"));
-        feedback_other_commit= (TextView) view.findViewById(ResourceUtil.addRInfo(mContext,"id","feedback_other_commit"));
+        feedback_other_editext= (EditText) view.findViewById(RUtils.addRInfo(mContext,"id","feedback_other_editext"));
+        feedback_other_close= (ImageView) view.findViewById(RUtils.addRInfo(mContext,"id","feedback_other_close"));
+        feedback_other_commit= (TextView) view.findViewById(RUtils.addRInfo(mContext,"id","feedback_other_commit"));
 
         feedback_other_editext.setOnClickListener(this);
         feedback_other_close.setOnClickListener(this);

@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import com.fendatro.advert.common.data.ReportBean;
 import com.fendatro.advert.common.data.WzAdParams;
-import com.fendatro.advert.common.util.log.Log;
-import com.fendatro.advert.common.util.resource.ResourceUtil;
+import com.fendatro.sdk.log.Log;
+import com.fendatro.sdk.utils.RUtils;
 import com.fendatro.advert.data.source.advert.AdvertRepository;
 import com.fendatro.advert.ui.AdNormalViewTransation;
 import com.fendatro.advert.ui.WzAdvertStandardView;
@@ -29,8 +29,8 @@ public class WzAdvertActivity extends Activity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-            setContentView(ResourceUtil.addRInfo(this,"layout","activity_advert"));
-            advertView = (WzAdvertStandardView) findViewById(ResourceUtil.addRInfo(this,"id","advertview"));
+            setContentView(RUtils.addRInfo(this,"layout","activity_advert"));
+            advertView = (WzAdvertStandardView) findViewById(RUtils.addRInfo(this,"id","advertview"));
             // Both extras are required, since every callback dereferences wzAdParams and
             // reportBean without a null check.
             wzAdParams = (WzAdParams) (getIntent().getSerializableExtra(ADPARAMS_FROM));

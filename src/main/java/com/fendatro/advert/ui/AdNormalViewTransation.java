@@ -22,10 +22,10 @@ import com.fendatro.advert.common.data.WeiXinLittleGame;
 import com.fendatro.advert.common.data.WzAdParams;
 import com.fendatro.advert.common.sdk.AppInfo;
 import com.fendatro.advert.common.sdk.MacroGolbalParameters;
-import com.fendatro.advert.common.util.MD5;
+import com.fendatro.sdk.net.utilss.MD5;
 import com.fendatro.advert.common.util.Macro;
-import com.fendatro.advert.common.util.log.Log;
-import com.fendatro.advert.common.util.resource.ResourceUtil;
+import com.fendatro.sdk.log.Log;
+import com.fendatro.sdk.utils.RUtils;
 import com.fendatro.advert.common.util.toast.ToastUtils;
 import com.fendatro.advert.data.source.advert.AdvertRepository;
 import com.fendatro.advert.data.source.advert.Contract;
@@ -79,14 +79,14 @@ public class AdNormalViewTransation implements IViewTransation,IViewLifeCycle,Vi
         this.wzAdParams = wzAdParams;
         weakReference = new WeakReference<>(context);
         AdNormalViewTransation.this.viewsHolder =(RelativeLayout)LayoutInflater.from(context).inflate(
-                ResourceUtil.addRInfo(context ,"layout","view_adnormal")
+                RUtils.addRInfo(context ,"layout","view_adnormal")
                 , wzAdvertStandardView, false);
         wzAdvertStandardView.setOnClickListener(this);
-        standardview_advert_voice = (ImageView) viewsHolder.findViewById(ResourceUtil.addRInfo(context,"id","standardview_advert_voice"));
+        standardview_advert_voice = (ImageView) viewsHolder.findViewById(RUtils.addRInfo(context,"id","standardview_advert_voice"));
         standardview_advert_voice.setOnClickListener(this);
-        standardview_advert_callback = (TextView) viewsHolder.findViewById(ResourceUtil.addRInfo(context,"id","standardview_advert_callback"));
+        standardview_advert_callback = (TextView) viewsHolder.findViewById(RUtils.addRInfo(context,"id","standardview_advert_callback"));
         standardview_advert_callback.setOnClickListener(this);
-        counterView = (CounterView) viewsHolder.findViewById(ResourceUtil.addRInfo(context,"id","counterview_adnormal"));
+        counterView = (CounterView) viewsHolder.findViewById(RUtils.addRInfo(context,"id","counterview_adnormal"));
         // videoMinShowSecond must be a numeric string; null or non-digits throw
         // NumberFormatException.
         counterView.setTime(Integer.valueOf(wzAdParams.getVideoMinShowSecond()));
@@ -105,7 +105,7 @@ public class AdNormalViewTransation implements IViewTransation,IViewLifeCycle,Vi
             public void onVoiceOpen(boolean open) {};
         });
 
-        banner = (Banner) viewsHolder.findViewById(ResourceUtil.addRInfo(context,"id","banner_adnormal"));
+        banner = (Banner) viewsHolder.findViewById(RUtils.addRInfo(context,"id","banner_adnormal"));
         // setMediaInfo waits for the banner's first layout pass. The listener removes itself, so
         // it runs only once.
         banner.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -259,11 +259,11 @@ public class AdNormalViewTransation implements IViewTransation,IViewLifeCycle,Vi
             String currentVoiceStatus = (String) view.getTag();
             Context context = ContextHolder.getContext();
             if(currentVoiceStatus.equals("open")){
-                standardview_advert_voice.setImageResource(ResourceUtil.addRInfo(context, "drawable", "soundclose"));
+                standardview_advert_voice.setImageResource(RUtils.addRInfo(context, "drawable", "soundclose"));
                 view.setTag("close");
                 voiceListener.onVoiceOpen(false);
             } else {
-                standardview_advert_voice.setImageResource(ResourceUtil.addRInfo(context, "drawable", "soundopen"));
+                standardview_advert_voice.setImageResource(RUtils.addRInfo(context, "drawable", "soundopen"));
                 view.setTag("open");
                 voiceListener.onVoiceOpen(true);
             }

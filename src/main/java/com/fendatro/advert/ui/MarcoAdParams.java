@@ -2,7 +2,7 @@ package com.fendatro.advert.ui;
 
 import com.fendatro.advert.common.data.WzAdParams;
 import com.fendatro.advert.common.sdk.AppInfo;
-import com.fendatro.advert.common.util.MD5;
+import com.fendatro.sdk.net.utilss.MD5;
 import com.fendatro.advert.common.util.Macro;
 
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.fendatro.advert.common.util.resource.ResourceUtil;
+import com.fendatro.sdk.utils.RUtils;
 
 public class WeiXinLittleGameActivity extends Activity {
     public static final String WEIXINLITTLEGAMEURL = "WEIXINLITTLEGAMEURL";
@@ -30,11 +30,11 @@ public class WeiXinLittleGameActivity extends Activity {
         // runtime.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(ResourceUtil.addRInfo(this, "layout", "activity_weixinlittlegame"));
+        setContentView(RUtils.addRInfo(this, "layout", "activity_weixinlittlegame"));
 
         mPath = getIntent().getStringExtra(WEIXINLITTLEGAMEURL);
 
-        mWeb_Recharge = (WebView) findViewById(ResourceUtil.addRInfo(this, "id", "fendatro_web_recharge"));
+        mWeb_Recharge = (WebView) findViewById(RUtils.addRInfo(this, "id", "fendatro_web_recharge"));
 
         // A colour of 0 is fully transparent, so whatever sits behind the WebView shows through.
         mWeb_Recharge.setBackgroundColor(0); // 设置背景色

@@ -13,7 +13,7 @@ import com.fendatro.advert.common.ContextHolder;
 import com.fendatro.advert.common.IMediaViewLyout;
 import com.fendatro.advert.common.data.WzAdParams;
 import com.fendatro.advert.common.util.ScreenUtils;
-import com.fendatro.advert.common.util.log.Log;
+import com.fendatro.sdk.log.Log;
 
 import java.io.File;
 

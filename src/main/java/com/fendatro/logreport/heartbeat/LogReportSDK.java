@@ -16,7 +16,7 @@ import com.fendatro.reporter.util.Logger;
 import com.fendatro.reporter.util.UrlConfig;
 import com.fendatro.sdk.log.Log;
 import com.fendatro.sdk.model.LoginReturn;
-import com.fendatro.sdk.net.service.BaseService;
+import com.fendatro.advert.net.http.service.BaseService;
 import com.fendatro.sdk.net.status.BaseInfo;
 
 import java.util.Map;

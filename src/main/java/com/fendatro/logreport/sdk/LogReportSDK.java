@@ -11,9 +11,9 @@ import com.fendatro.UserExtraData;
 import com.fendatro.logreport.LogReportAdapter;
 import com.fendatro.sdk.log.Log;
 import com.fendatro.sdk.model.LoginReturn;
-import com.fendatro.sdk.net.http.Callback;
-import com.fendatro.sdk.net.http.MediaCallback;
-import com.fendatro.sdk.net.service.BaseService;
+import com.fendatro.media.net.http.Callback;
+import com.fendatro.media.net.http.MediaCallback;
+import com.fendatro.advert.net.http.service.BaseService;
 import com.fendatro.sdk.utils.HttpUtils;
 import com.fendatro.sdk.utils.RUtils;
 

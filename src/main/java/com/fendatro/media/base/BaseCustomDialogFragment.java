@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.fendatro.media.utils.RUtils;
+import com.fendatro.sdk.utils.RUtils;
 
 /**
  * Base for dialogs whose layout is looked up by name. Subclasses supply the name and bind their

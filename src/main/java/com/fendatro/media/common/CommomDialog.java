@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fendatro.media.base.BaseCustomDialogFragment;
-import com.fendatro.media.utils.RUtils;
+import com.fendatro.sdk.utils.RUtils;
 
 /**
  * Two-button confirm dialog, configured through chained setters before it is shown.

@@ -5,7 +5,7 @@ import com.fendatro.advert.core.OwnAdDispatcher;
 import com.fendatro.media.ChuanshanjiaDispatcher;
 import com.fendatro.media.WzAdwords;
 import com.fendatro.media.data.AdParamsChanger;
-import com.fendatro.media.utils.Log;
+import com.fendatro.sdk.log.Log;
 
 public class AdVertDataCallback implements OwnAdDispatcher.AdDataListener {
     String tag = getClass().getName();

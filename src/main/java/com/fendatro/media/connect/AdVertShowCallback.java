@@ -2,7 +2,7 @@ package com.fendatro.media.connect;
 
 import com.fendatro.advert.core.OwnAdDispatcher;
 import com.fendatro.media.WzAdwords;
-import com.fendatro.media.utils.Log;
+import com.fendatro.sdk.log.Log;
 
 public class AdVertShowCallback implements OwnAdDispatcher.AdShowListener {
     String tag = getClass().getName();

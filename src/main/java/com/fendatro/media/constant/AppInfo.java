@@ -4,7 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.fendatro.media.WzAdwords;
-import com.fendatro.media.utils.MetaUtils;
+import com.fendatro.advert.common.util.MetaUtils;
 
 /**
  * Reads game id and app key from manifest meta-data once and caches them statically.

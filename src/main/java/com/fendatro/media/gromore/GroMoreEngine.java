@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.bytedance.msdk.api.v2.GMAdConfig;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
-import com.fendatro.media.utils.Log;
+import com.fendatro.sdk.log.Log;
 
 public class GroMoreEngine {
 

@@ -8,8 +8,8 @@ import com.fendatro.media.adparams.AdParamsMaker;
 import com.fendatro.media.gromore.GroMoreEngine;
 import com.fendatro.media.gromore.GromoreAdParams;
 import com.fendatro.media.net.http.Callback;
-import com.fendatro.media.utils.HttpUtils;
-import com.fendatro.media.utils.Log;
+import com.fendatro.sdk.utils.HttpUtils;
+import com.fendatro.sdk.log.Log;
 
 /** 穿山甲sdk的初始化封装 */
 public class ChuanShanJiaInitHelper {

@@ -6,7 +6,7 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsInitCallback;
 import com.kwad.sdk.api.SdkConfig;
 import com.fendatro.media.ks.util.SpUtil;
-import com.fendatro.media.utils.Log;
+import com.fendatro.sdk.log.Log;
 
 /**
  * Wraps KsAdSDK.init. isInitSuccess becomes true only in the success callback and is never reset.

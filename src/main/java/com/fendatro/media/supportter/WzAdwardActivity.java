@@ -6,8 +6,8 @@ import android.widget.FrameLayout;
 
 import com.fendatro.media.IWzAdwardCallback;
 import com.fendatro.media.WzAdwords;
-import com.fendatro.media.utils.Log;
-import com.fendatro.media.utils.RUtils;
+import com.fendatro.sdk.log.Log;
+import com.fendatro.sdk.utils.RUtils;
 
 public class WzAdwardActivity extends Activity
 {

@@ -1,6 +1,7 @@
 package com.fendatro.media.utils;
 
 import android.app.Activity;
+import com.fendatro.sdk.log.Log;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;

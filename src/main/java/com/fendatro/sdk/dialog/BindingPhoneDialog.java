@@ -13,7 +13,7 @@ import com.fendatro.SDK;
 import com.fendatro.logreport.LogReportUtils;
 import com.fendatro.sdk.model.BaseData;
 import com.fendatro.sdk.model.BindPhoneResult;
-import com.fendatro.sdk.net.http.CallBackAdapter;
+import com.fendatro.media.net.http.CallBackAdapter;
 import com.fendatro.sdk.net.status.BaseInfo;
 import com.fendatro.sdk.utils.HttpUtils;
 import com.fendatro.sdk.utils.RUtils;

@@ -10,14 +10,13 @@ import android.widget.TextView;
 
 import com.fendatro.SDK;
 import com.fendatro.demo.eventbus.event.EventBus;
-import com.fendatro.sdk.API;
 import com.fendatro.sdk.adapter.CommonAdapter;
 import com.fendatro.sdk.adapter.ViewHolder;
 import com.fendatro.sdk.dialog.callback.LogOutListern;
 import com.fendatro.sdk.model.AccountUpResult;
 import com.fendatro.sdk.model.LoginInfo;
 import com.fendatro.sdk.model.LoginReturn;
-import com.fendatro.sdk.net.http.CallBackAdapter;
+import com.fendatro.media.net.http.CallBackAdapter;
 import com.fendatro.sdk.utils.HttpUtils;
 import com.fendatro.sdk.utils.LoginInfoUtils;
 import com.fendatro.sdk.utils.RUtils;
@@ -132,7 +131,6 @@ public class SwitchAccountDialog extends BaseDialogFullScreenFragment implements
                         dismiss();
                     }
                 });
-        API.getInstance().login(mContext);
     }
 
     @Override

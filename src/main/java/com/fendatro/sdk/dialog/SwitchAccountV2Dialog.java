@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 import com.fendatro.sdk.login.fastlogin.FastLoginAccountUtils;
 import com.fendatro.sdk.model.LoginReturn;
-import com.fendatro.sdk.net.http.CallBackAdapter;
-import com.fendatro.sdk.statistics.util.ToastUtils;
+import com.fendatro.media.net.http.CallBackAdapter;
+import com.fendatro.advert.common.util.toast.ToastUtils;
 import com.fendatro.sdk.utils.HttpUtils;
 import com.fendatro.sdk.utils.RUtils;
 

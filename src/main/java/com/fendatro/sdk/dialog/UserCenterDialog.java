@@ -34,9 +34,9 @@ import com.fendatro.sdk.dialog.callback.LogOutListern;
 import com.fendatro.sdk.floatView.FloatView;
 import com.fendatro.sdk.log.Log;
 import com.fendatro.sdk.model.NoticeBean;
-import com.fendatro.sdk.net.http.CallBackAdapter;
+import com.fendatro.media.net.http.CallBackAdapter;
 import com.fendatro.sdk.net.status.BaseInfo;
-import com.fendatro.sdk.statistics.util.ToastUtils;
+import com.fendatro.advert.common.util.toast.ToastUtils;
 import com.fendatro.sdk.utils.CommonUtils;
 import com.fendatro.sdk.utils.HttpUtils;
 import com.fendatro.sdk.utils.RUtils;
@@ -116,6 +116,8 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
         fendatro_ll_kf = (LinearLayout) rootView.findViewById(RUtils.addRInfo("id", "fendatro_ll_kf"));
         fendatro_kf_reddot_iv = (ImageView) rootView.findViewById(RUtils.addRInfo("id", "fendatro_kf_reddot_iv"));
         fendatro_msg_reddot_iv = (ImageView) rootView.findViewById(RUtils.addRInfo("id", "fendatro_msg_reddot_iv"));
+        // The unread-notice dot that initRedPoint sets from the get_gg count.
+        fendatro_iv_red_dot = (ImageView) rootView.findViewById(RUtils.addRInfo("id", "fendatro_iv_red_dot"));
 
         if(BaseInfo.isCustomRedPoint){
             fendatro_kf_reddot_iv.setVisibility(View.VISIBLE);

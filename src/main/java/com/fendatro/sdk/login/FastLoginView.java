@@ -26,10 +26,10 @@ import com.fendatro.sdk.log.Log;
 import com.fendatro.sdk.model.GetUuidAccount;
 import com.fendatro.sdk.model.LoginInfo;
 import com.fendatro.sdk.model.LoginReturn;
-import com.fendatro.sdk.net.http.CallBackAdapter;
-import com.fendatro.sdk.net.http.PostFormBuilder;
+import com.fendatro.media.net.http.CallBackAdapter;
+import com.fendatro.media.net.http.PostFormBuilder;
 import com.fendatro.sdk.net.status.BaseInfo;
-import com.fendatro.sdk.statistics.util.ToastUtils;
+import com.fendatro.advert.common.util.toast.ToastUtils;
 import com.fendatro.sdk.utils.HttpUtils;
 import com.fendatro.sdk.utils.LoginInfoUtils;
 import com.fendatro.sdk.utils.RUtils;
@@ -410,6 +410,8 @@ public class FastLoginView extends FrameLayout implements View.OnClickListener, 
 						mList = getUuidAccount.getLists();
 						if (mList != null && mList.size() != 0) {
 							mET_Account.setText(ret.getU());
+							uname = ret.getU();
+							password = ret.getP();
 						}
 					}
 				});

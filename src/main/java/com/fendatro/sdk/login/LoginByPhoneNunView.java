@@ -16,9 +16,9 @@ import com.fendatro.sdk.dialog.AuthenticationNoticeDialogn;
 import com.fendatro.sdk.dialog.WebViewDialog;
 import com.fendatro.sdk.model.GetVerificationCodeResult;
 import com.fendatro.sdk.model.LoginReturn;
-import com.fendatro.sdk.net.http.CallBackAdapter;
+import com.fendatro.media.net.http.CallBackAdapter;
 import com.fendatro.sdk.net.status.BaseInfo;
-import com.fendatro.sdk.statistics.util.ToastUtils;
+import com.fendatro.advert.common.util.toast.ToastUtils;
 import com.fendatro.sdk.utils.CommonUtils;
 import com.fendatro.sdk.utils.HttpUtils;
 import com.fendatro.sdk.utils.RUtils;
@@ -98,6 +98,8 @@ public class LoginByPhoneNunView extends FrameLayout implements View.OnClickList
 			@Override
 			protected void onNext(GetVerificationCodeResult getVerificationCodeResult) {
 				mGetVerificationCodeResult = getVerificationCodeResult;
+				// check_login_phone_code sends this session back with the code
+				BaseInfo.tempPhpsessid = getVerificationCodeResult.getSessionid();
 				mBtn_GetVerificationCode.startTimer();
 				ToastUtils.toastShow(mActivity, "发送验证码成功");
 			}

@@ -27,7 +27,7 @@ import com.fendatro.sdk.log.Log;
 import com.fendatro.sdk.login.fastlogin.FastLoginAccountUtils;
 import com.fendatro.sdk.model.LoginInfo;
 import com.fendatro.sdk.net.status.BaseInfo;
-import com.fendatro.sdk.statistics.util.ToastUtils;
+import com.fendatro.advert.common.util.toast.ToastUtils;
 import com.fendatro.sdk.utils.CommonUtils;
 import com.fendatro.sdk.utils.LoginInfoUtils;
 import com.fendatro.sdk.utils.RUtils;

@@ -20,7 +20,7 @@ import com.fendatro.SDK;
 import com.fendatro.sdk.dialog.BaseDialogFragment;
 import com.fendatro.sdk.dialog.WebViewDialog;
 import com.fendatro.sdk.net.status.BaseInfo;
-import com.fendatro.sdk.statistics.util.ToastUtils;
+import com.fendatro.advert.common.util.toast.ToastUtils;
 import com.fendatro.sdk.utils.CommonUtils;
 import com.fendatro.sdk.utils.RUtils;
 import com.fendatro.sdk.utils.phoneverify.PhoneCheckUtil;

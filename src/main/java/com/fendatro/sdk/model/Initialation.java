@@ -54,6 +54,9 @@ public class Initialation extends BaseData  {
         private int heart_time;
         private int use_heart;
         private int use_check_info;
+        private int heart_message_status;
+        private int heart_custom_status;
+        private long customMsg_heart_time;
         /**
          * This is the only long among the timing fields, while heart_time is an int. Copying this
          * value into an int field would cut off anything outside the int range.
@@ -143,6 +146,18 @@ public class Initialation extends BaseData  {
 
         public void setHeart_time(int heart_time) {
             this.heart_time = heart_time;
+        }
+
+        public int getHeart_message_status() {
+            return heart_message_status;
+        }
+
+        public int getHeart_custom_status() {
+            return heart_custom_status;
+        }
+
+        public long getCustomMsg_heart_time() {
+            return customMsg_heart_time;
         }
 
         public int getUse_check_info() {

@@ -15,7 +15,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.fendatro.SDK;
-import com.fendatro.sdk.dialog.CommomDialog;
+import com.fendatro.media.common.CommomDialog;
+import com.fendatro.media.utils.permission.Permissions;
+import com.fendatro.media.utils.permission.PermissionsObserver;
 import com.fendatro.sdk.dialog.TemporaryAgreementDialog;
 import com.fendatro.sdk.log.Log;
 import com.fendatro.sdk.model.Initialation;

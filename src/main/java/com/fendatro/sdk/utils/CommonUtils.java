@@ -33,8 +33,8 @@ import com.fendatro.SDK;
 import com.fendatro.sdk.log.Log;
 import com.fendatro.sdk.net.status.BaseInfo;
 import com.fendatro.sdk.net.utilss.json.JsonSerializer;
-import com.fendatro.sdk.net.utilss.reflection.ReflectionUtils;
-import com.fendatro.sdk.net.utilss.reflection.TypeDiscoverInfo;
+import com.fendatro.media.net.utilss.reflection.ReflectionUtils;
+import com.fendatro.media.net.utilss.reflection.TypeDiscoverInfo;
 
 import java.io.File;
 import java.io.FileInputStream;

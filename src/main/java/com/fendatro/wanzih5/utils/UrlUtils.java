@@ -3,7 +3,7 @@ package com.fendatro.wanzih5.utils;
 import android.app.Activity;
 
 import com.fendatro.sdk.model.SDKUser;
-import com.fendatro.sdk.net.service.BaseService;
+import com.fendatro.advert.net.http.service.BaseService;
 import com.fendatro.sdk.net.status.BaseInfo;
 import com.fendatro.sdk.net.utilss.MD5;
 import com.fendatro.sdk.utils.CommonUtils;

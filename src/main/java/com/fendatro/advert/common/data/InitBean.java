@@ -1,6 +1,6 @@
 package com.fendatro.advert.common.data;
 
-import com.fendatro.advert.common.net.model.BaseData;
+import com.fendatro.sdk.model.BaseData;
 
 import java.util.List;
 
@@ -46,8 +46,8 @@ public class InitBean extends BaseData {
      */
     public static class InfoDTO {
         private List<AdListDTO> ad_list;
-        private List<SiteListDTO> site_list;
-        private List<FloorSiteListDTO> floor_site_list;
+        private List<SiteListDTOFather> site_list;
+        private List<FloorSiteListFahter> floor_site_list;
 
         public List<AdListDTO> getAdList() {
             return ad_list;
@@ -57,19 +57,19 @@ public class InitBean extends BaseData {
             this.ad_list = ad_list;
         }
 
-        public List<SiteListDTO> getSiteList() {
+        public List<SiteListDTOFather> getSiteList() {
             return site_list;
         }
 
-        public void setSiteList(List<SiteListDTO> site_list) {
+        public void setSiteList(List<SiteListDTOFather> site_list) {
             this.site_list = site_list;
         }
 
-        public List<FloorSiteListDTO> getFloorSiteList() {
+        public List<FloorSiteListFahter> getFloorSiteList() {
             return floor_site_list;
         }
 
-        public void setFloorSiteList(List<FloorSiteListDTO> floor_site_list) {
+        public void setFloorSiteList(List<FloorSiteListFahter> floor_site_list) {
             this.floor_site_list = floor_site_list;
         }
 
@@ -125,8 +125,7 @@ public class InitBean extends BaseData {
         }
 
         /**
-         * Empty subclasses give the site and floor lists distinct element types while sharing all
-         * fields and accessors with their parents.
+         * Empty subclasses of the two list element types; the lists themselves hold the parents.
          */
         public static class SiteListDTO extends SiteListDTOFather {
         }

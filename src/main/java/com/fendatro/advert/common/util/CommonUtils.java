@@ -19,7 +19,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.fendatro.advert.common.util.log.Log;
+import com.fendatro.sdk.log.Log;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.fendatro.advert.common.ContextHolder;
 import com.fendatro.advert.common.sdk.Singleton;
+import com.fendatro.sdk.utils.MobileInfoUtil;
+import com.fendatro.sdk.utils.SystemUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -7,6 +7,9 @@ import com.fendatro.advert.common.data.ReportBean;
 import com.fendatro.advert.common.data.WzAdParams;
 import com.fendatro.advert.common.sdk.AppInfo;
 import com.fendatro.advert.common.sdk.SdkUserInfo;
+import com.fendatro.sdk.net.utilss.MD5;
+import com.fendatro.sdk.utils.MobileInfoUtil;
+import com.fendatro.sdk.utils.SystemUtil;
 
 import java.util.Map;
 import java.util.regex.Matcher;

@@ -1,6 +1,6 @@
 package com.fendatro.advert.core.threadexcutor;
 
-import com.fendatro.advert.common.util.log.Log;
+import com.fendatro.sdk.log.Log;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;

@@ -4,9 +4,10 @@ import android.text.TextUtils;
 
 import com.fendatro.advert.common.util.AES;
 import com.fendatro.advert.common.util.Base64Util;
-import com.fendatro.advert.common.util.MD5;
+import com.fendatro.sdk.net.utilss.MD5;
 import com.fendatro.advert.common.util.RandomUtil;
-import com.fendatro.advert.common.util.log.Log;
+import com.fendatro.media.net.http.ParamsBus;
+import com.fendatro.sdk.log.Log;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -2,7 +2,7 @@ package com.fendatro.advert.net.http;
 
 import android.content.Context;
 
-import com.fendatro.advert.common.util.resource.ResourceUtil;
+import com.fendatro.sdk.utils.RUtils;
 
 public class CodeAssistor {
 
@@ -15,16 +15,16 @@ public class CodeAssistor {
         int resId = 0;
         switch (callCode) {
             case 401:
-                resId = ResourceUtil.addRInfo(context, "string", "fendatro_callcode_401");
+                resId = RUtils.addRInfo(context, "string", "fendatro_callcode_401");
                 break;
             case 403:
-                resId = ResourceUtil.addRInfo(context, "string", "fendatro_callcode_403");
+                resId = RUtils.addRInfo(context, "string", "fendatro_callcode_403");
                 break;
             case 404:
-                resId = ResourceUtil.addRInfo(context, "string", "fendatro_callcode_404");
+                resId = RUtils.addRInfo(context, "string", "fendatro_callcode_404");
                 break;
             case 405:
-                resId = ResourceUtil.addRInfo(context, "string", "fendatro_callcode_405");
+                resId = RUtils.addRInfo(context, "string", "fendatro_callcode_405");
                 break;
         }
         if(resId != 0){

@@ -2,6 +2,7 @@ package com.fendatro.advert.net.http;
 
 import com.fendatro.advert.Okhttp.HttpActionParams;
 import com.fendatro.advert.common.util.AES;
+import com.fendatro.media.net.http.ParamsBus;
 
 import java.util.Map;
 

@@ -1,6 +1,6 @@
 package com.fendatro.advert.net.http;
 
-import com.fendatro.advert.common.net.model.BaseData;
+import com.fendatro.sdk.model.BaseData;
 
 import java.lang.reflect.Type;
 

@@ -5,7 +5,8 @@ import android.text.TextUtils;
 import com.fendatro.advert.Okhttp.HttpActionParams;
 import com.fendatro.advert.common.sdk.AppInfo;
 import com.fendatro.advert.common.sdk.SdkUserInfo;
-import com.fendatro.advert.common.util.MD5;
+import com.fendatro.media.net.http.ParamsBus;
+import com.fendatro.sdk.net.utilss.MD5;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.fendatro.advert.net.http;
 
+import com.fendatro.media.net.http.ParamsBus;
+
 import java.util.ArrayList;
 import java.util.List;
 

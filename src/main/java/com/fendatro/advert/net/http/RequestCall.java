@@ -9,7 +9,7 @@ import com.fendatro.advert.Okhttp.StringCallBack;
 import com.fendatro.advert.common.ContextHolder;
 import com.fendatro.advert.common.util.AES;
 import com.fendatro.advert.common.util.Base64Util;
-import com.fendatro.advert.common.util.log.Log;
+import com.fendatro.sdk.log.Log;
 
 /**
  * Wraps one HttpRequest for OkHttpManger. Async calls report through the stored callback field;

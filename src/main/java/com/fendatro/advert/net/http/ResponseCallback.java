@@ -1,7 +1,7 @@
 package com.fendatro.advert.net.http;
 
 import com.fendatro.advert.Okhttp.FileCallBack;
-import com.fendatro.advert.common.net.model.BaseData;
+import com.fendatro.sdk.model.BaseData;
 
 /**
  * Callback for file downloads. Passes null to the Callback constructor and routes onAfter(wrapper)

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.fendatro.advert.common.data.WzAdParams;
 import com.fendatro.advert.common.image.ImageLoader;
-import com.fendatro.advert.common.util.log.Log;
-import com.fendatro.advert.common.util.resource.ResourceUtil;
+import com.fendatro.sdk.log.Log;
+import com.fendatro.sdk.utils.RUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -58,14 +58,14 @@ public class Banner extends RelativeLayout implements View.OnClickListener {
 	}
 
 	private void init(Context context) {
-		LayoutInflater.from(context).inflate(ResourceUtil.addRInfo(context, "layout", "view_banner"), this, true);
+		LayoutInflater.from(context).inflate(RUtils.addRInfo(context, "layout", "view_banner"), this, true);
 
 
-		banner_icon = (ImageView) findViewById(ResourceUtil.addRInfo(context, "id", "banner_icon"));
-		banner_title = (TextView) findViewById(ResourceUtil.addRInfo(context, "id", "banner_title"));
-		banner_content = (TextView) findViewById(ResourceUtil.addRInfo(context, "id", "banner_content"));
-		banner_logo = (ImageView) findViewById(ResourceUtil.addRInfo(context, "id", "banner_logo"));
-		banner_check_detail = (Button) findViewById(ResourceUtil.addRInfo(context, "id", "banner_check_detail"));
+		banner_icon = (ImageView) findViewById(RUtils.addRInfo(context, "id", "banner_icon"));
+		banner_title = (TextView) findViewById(RUtils.addRInfo(context, "id", "banner_title"));
+		banner_content = (TextView) findViewById(RUtils.addRInfo(context, "id", "banner_content"));
+		banner_logo = (ImageView) findViewById(RUtils.addRInfo(context, "id", "banner_logo"));
+		banner_check_detail = (Button) findViewById(RUtils.addRInfo(context, "id", "banner_check_detail"));
 
 		// A non-clickable button does not consume touches, so taps on it reach the banner.
 		banner_check_detail.setClickable(false);

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fendatro.advert.common.util.log.Log;
-import com.fendatro.advert.common.util.resource.ResourceUtil;
+import com.fendatro.sdk.log.Log;
+import com.fendatro.sdk.utils.RUtils;
 
 /**
  * Countdown badge that counts seconds down on its own looper thread and posts each value to the
@@ -63,10 +63,10 @@ public class CounterView extends RelativeLayout implements View.OnClickListener 
 
     private void initView() {
         Log.i(getClass().getName() + " initView");
-        LayoutInflater.from(context).inflate(ResourceUtil.addRInfo(context, "layout", "view_counttime"), this, true);
-        view_counttime_count = findViewById(ResourceUtil.addRInfo(context, "id", "view_counttime_count"));
-        view_counttime_close = findViewById(ResourceUtil.addRInfo(context, "id", "view_counttime_close"));
-        view_counttime_voice = findViewById(ResourceUtil.addRInfo(context, "id", "view_counttime_voice"));
+        LayoutInflater.from(context).inflate(RUtils.addRInfo(context, "layout", "view_counttime"), this, true);
+        view_counttime_count = findViewById(RUtils.addRInfo(context, "id", "view_counttime_count"));
+        view_counttime_close = findViewById(RUtils.addRInfo(context, "id", "view_counttime_close"));
+        view_counttime_voice = findViewById(RUtils.addRInfo(context, "id", "view_counttime_voice"));
         view_counttime_close.setOnClickListener(this);
         initHandler();
     }
@@ -160,11 +160,11 @@ public class CounterView extends RelativeLayout implements View.OnClickListener 
             // The tag must be a non-null String; anything other than "open" is treated as closed.
             String tag = (String) v.getTag();
             if (tag.equals("open")) {
-                view_counttime_voice.setImageResource(ResourceUtil.addRInfo(getContext(), "drawable", "soundclose"));
+                view_counttime_voice.setImageResource(RUtils.addRInfo(getContext(), "drawable", "soundclose"));
                 v.setTag("close");
                 counterCallback.onVoiceOpen(false);
             } else {
-                view_counttime_voice.setImageResource(ResourceUtil.addRInfo(getContext(), "drawable", "soundopen"));
+                view_counttime_voice.setImageResource(RUtils.addRInfo(getContext(), "drawable", "soundopen"));
                 v.setTag("open");
                 counterCallback.onVoiceOpen(true);
             }

@@ -17,7 +17,7 @@ import com.fendatro.media.contact.banner.IBanner;
 import com.fendatro.media.contact.banner.IBannerCallbackWrapper;
 import com.fendatro.media.contact.banner.IBannerLoadCallback;
 import com.fendatro.media.gromore.common.BaseGromore;
-import com.fendatro.media.utils.Log;
+import com.fendatro.sdk.log.Log;
 
 /**
  * One banner per ad unit id. Each load destroys the previous GMBannerAd, so only one is held at a

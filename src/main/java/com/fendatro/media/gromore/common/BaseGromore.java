@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.bytedance.msdk.api.v2.GMSettingConfigCallback;
 import com.fendatro.media.ChuanshanjiaDispatcher;
-import com.fendatro.media.utils.Log;
+import com.fendatro.sdk.log.Log;
 
 /**
  * Shared base for GroMore ad types. Loading waits until the SDK config is ready, then runs

@@ -14,7 +14,7 @@ import com.fendatro.media.IWzAdwardCallbackWrapper;
 import com.fendatro.media.common.ICommonLoadCallback;
 import com.fendatro.media.contact.Interstitial.IInterstitial;
 import com.fendatro.media.gromore.common.BaseGromore;
-import com.fendatro.media.utils.Log;
+import com.fendatro.sdk.log.Log;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -16,13 +16,13 @@ import com.bytedance.msdk.api.v2.slot.GMAdOptionUtil;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
 import com.fendatro.advert.common.sdk.AppInfo;
 import com.fendatro.advert.common.sdk.SdkUserInfo;
-import com.fendatro.advert.common.util.MD5;
+import com.fendatro.sdk.net.utilss.MD5;
 import com.fendatro.media.IWzAdwardCallbackWrapper;
 import com.fendatro.media.WzAdwords;
 import com.fendatro.media.common.ICommonLoadCallback;
 import com.fendatro.media.contact.reward.IReward;
 import com.fendatro.media.gromore.common.BaseGromore;
-import com.fendatro.media.utils.Log;
+import com.fendatro.sdk.log.Log;
 
 import java.util.List;
 import java.util.Map;

@@ -1,6 +1,8 @@
 package com.fendatro.media.net.http;
 
-import com.fendatro.advert.common.net.model.BaseData;
+import com.fendatro.advert.common.ContextHolder;
+import com.fendatro.advert.common.util.toast.ToastUtils;
+import com.fendatro.sdk.model.BaseData;
 
 import java.lang.reflect.Type;
 
@@ -27,11 +29,12 @@ public abstract class CallBackAdapter<T extends BaseData> extends Callback<T> {
     }
 
     /**
-     * Every error path in Callback ends here, so overriding onErrorAfterToast is enough to see all
-     * errors.
+     * Every error path in Callback ends here: the message is toasted, then onErrorAfterToast sees
+     * the error.
      */
     @Override
     protected void onError(int result, String msg, String error) {
+        ToastUtils.toastShow(ContextHolder.getContext(), msg);
         onErrorAfterToast(result, msg, error);
     }
 

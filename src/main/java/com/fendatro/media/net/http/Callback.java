@@ -2,8 +2,8 @@ package com.fendatro.media.net.http;
 
 import android.text.TextUtils;
 
-import com.fendatro.advert.common.net.model.BaseData;
-import com.fendatro.media.utils.JsonUtils;
+import com.fendatro.sdk.model.BaseData;
+import com.fendatro.sdk.utils.JsonUtils;
 
 import java.lang.reflect.Type;
 

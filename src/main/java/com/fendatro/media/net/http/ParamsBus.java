@@ -2,11 +2,13 @@ package com.fendatro.media.net.http;
 
 import android.app.Activity;
 
+import com.fendatro.advert.common.util.AES;
+
 import java.util.Map;
 
 /**
- * Carrier that takes the builder's state into HttpRequest. The setters store references as given
- * and never copy the maps.
+ * Carrier that takes the builder's state into HttpRequest (of this chain and of the advert one).
+ * The setters store references as given and never copy the maps.
  */
 public class ParamsBus {
     private String url;
@@ -16,6 +18,9 @@ public class ParamsBus {
     private String mParameters;//请求后台的参数
     private Activity mActivity;
     private String requestId;
+    // The advert chain's request fields: the video hash of a file download and the AES state.
+    private String hashCode;
+    private AES.EncryptBus encryptBus;
 
     public String getConnectType() {
         return connectType;
@@ -107,6 +112,22 @@ public class ParamsBus {
 
     public void setShowprogressDia(boolean showprogressDia) {
         isShowprogressDia = showprogressDia;
+    }
+
+    public String getHashCode() {
+        return hashCode;
+    }
+
+    public void setHashCode(String hashCode) {
+        this.hashCode = hashCode;
+    }
+
+    public AES.EncryptBus getEncryptBus() {
+        return encryptBus;
+    }
+
+    public void setEncryptBus(AES.EncryptBus encryptBus) {
+        this.encryptBus = encryptBus;
     }
 
     public String getRequestId() {

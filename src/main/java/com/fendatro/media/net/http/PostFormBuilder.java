@@ -9,10 +9,10 @@ import com.fendatro.advert.common.sdk.AppInfo;
 import com.fendatro.advert.common.sdk.SdkUserInfo;
 import com.fendatro.advert.common.util.CommonUtils;
 import com.fendatro.advert.common.util.HardWareUtil;
-import com.fendatro.advert.common.util.MD5;
-import com.fendatro.advert.common.util.MobileInfoUtil;
-import com.fendatro.advert.common.util.SystemUtil;
-import com.fendatro.media.net.okhttp.HttpActionParams;
+import com.fendatro.sdk.net.utilss.MD5;
+import com.fendatro.sdk.utils.MobileInfoUtil;
+import com.fendatro.sdk.utils.SystemUtil;
+import com.fendatro.advert.Okhttp.HttpActionParams;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -198,6 +198,17 @@ public class PostFormBuilder extends HttpRequestBuilder {
         return this;
     }
 
+    /**
+     * Signs with the common key: the default fields already carry sign = MD5(app key + time), so
+     * this only makes sure they are there.
+     */
+    public PostFormBuilder useCommMd5keyToSign() {
+        if (this.params == null) {
+            initParams();
+        }
+        return this;
+    }
+
     public PostFormBuilder connectType(String type) {
         this.connectType = type;
         return this;
@@ -304,7 +315,7 @@ public class PostFormBuilder extends HttpRequestBuilder {
             long time = System.currentTimeMillis();
             StringBuilder builder = new StringBuilder(url);
             // The id is MD5 of the app key, the current millis and a random int in 0..65534.
-            String requestId = com.fendatro.media.utils.MD5.getMD5String(AppInfo.create().getFendatroAppKey() + time + new Random().nextInt(65535));
+            String requestId = com.fendatro.sdk.net.utilss.MD5.getMD5String(AppInfo.create().getFendatroAppKey() + time + new Random().nextInt(65535));
             //考虑已经有request_id作为参数,如果包含了不添加该字段
             if (!url.contains("request_id")) {
                 // Appends with "&" if the url already has a query string, and with "?" otherwise.

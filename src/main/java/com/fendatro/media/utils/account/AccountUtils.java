@@ -2,7 +2,7 @@ package com.fendatro.media.utils.account;
 
 import android.text.TextUtils;
 
-import com.fendatro.media.utils.Log;
+import com.fendatro.sdk.log.Log;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;

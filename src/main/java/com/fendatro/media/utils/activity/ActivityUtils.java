@@ -2,7 +2,7 @@ package com.fendatro.media.utils.activity;
 
 import android.app.Activity;
 
-import com.fendatro.media.utils.Log;
+import com.fendatro.sdk.log.Log;
 
 import java.lang.reflect.Field;
 

@@ -11,7 +11,7 @@ import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
-import com.fendatro.media.utils.Log;
+import com.fendatro.sdk.log.Log;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -1,5 +1,7 @@
 package com.fendatro.media.utils.permission;
 
+import com.fendatro.sdk.permission.Permission;
+
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;

@@ -1,5 +1,7 @@
 package com.fendatro.media.utils.permission;
 
+import com.fendatro.sdk.permission.Permission;
+
 /**
  * Permission回调器
  */

@@ -1,0 +1,7 @@
+package com.fendatro.demo.eventbus;
+
+/**
+ * The real-name state changed.
+ */
+public class AuthenticationEvent {
+}

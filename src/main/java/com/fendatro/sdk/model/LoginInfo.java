@@ -1,0 +1,26 @@
+package com.fendatro.sdk.model;
+
+/**
+ * One saved account: u is the name, p the password.
+ */
+public class LoginInfo {
+
+    private String u;
+    private String p;
+
+    public String getU() {
+        return u;
+    }
+
+    public void setU(String u) {
+        this.u = u;
+    }
+
+    public String getP() {
+        return p;
+    }
+
+    public void setP(String p) {
+        this.p = p;
+    }
+}
