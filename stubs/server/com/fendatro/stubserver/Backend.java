@@ -1,11 +1,13 @@
 package com.fendatro.stubserver;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Arrays;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stands in for the game's backend behind the stand-in server: the SDK settings (init), and the
@@ -19,6 +21,27 @@ public class Backend {
     public boolean initFails = false;
 
     public final StubServer server;
+    /** Accounts by name; a new backend holds player1 / secret1. */
+    public final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    /** Logged-in sessions: the phpsessid the app sends back, to the account's name. */
+    public final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final AtomicInteger nextUid = new AtomicInteger(10001);
+
+    /** One account as the backend keeps it. */
+    public static class Account {
+        public final String uid;
+        public final String uname;
+        public String pwd;
+        public String phone = "";
+        public int fcm;
+        public int age;
+
+        Account(String uid, String uname, String pwd) {
+            this.uid = uid;
+            this.uname = uname;
+            this.pwd = pwd;
+        }
+    }
 
     private Backend(StubServer server) {
         this.server = server;
@@ -29,10 +52,70 @@ public class Backend {
         Backend backend = new Backend(server);
         server.register("init", (params, s) -> backend.init());
         server.register("readPrivacyAgreement", (params, s) -> StubServer.ok(null));
+        server.register("login", (params, s) -> backend.login(params));
+        server.register("loginInitConfig", (params, s) -> StubServer.ok(null));
+        server.register("unlogin", (params, s) -> StubServer.ok(null));
+        backend.addAccount("player1", "secret1");
         server.register("/agreement.html", "<html><body>用户协议与隐私政策</body></html>".getBytes(StandardCharsets.UTF_8));
         server.register("/h_g/", ("<html><head><title>game</title></head><body>game</body></html>")
                 .getBytes(StandardCharsets.UTF_8));
         return backend;
+    }
+
+    public Account addAccount(String uname, String pwd) {
+        Account account = new Account(String.valueOf(nextUid.getAndIncrement()), uname, pwd);
+        accounts.put(uname, account);
+        return account;
+    }
+
+    /** The account of the session the request carries (phpsessid), or null. */
+    public Account account(Map<String, String> params) {
+        String uname = sessions.get(String.valueOf(params.get("phpsessid")));
+        return uname == null ? null : accounts.get(uname);
+    }
+
+    /** A password is sent as typed (type 1) or as its MD5 (type 2, 32 characters). */
+    private Object login(Map<String, String> params) {
+        Account account = accounts.get(String.valueOf(params.get("uname")));
+        String pwd = String.valueOf(params.get("pwd"));
+        if (account == null) {
+            return StubServer.fail(0, "账号不存在");
+        }
+        boolean right = "2".equals(params.get("type")) ? pwd.equals(md5(account.pwd)) : pwd.equals(account.pwd);
+        if (!right) {
+            return StubServer.fail(0, "密码错误");
+        }
+        return StubServer.ok(sessionInfo(account));
+    }
+
+    /** Opens a session for the account and answers the login info the app reads. */
+    public Map<String, Object> sessionInfo(Account account) {
+        String sessionid = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(sessionid, account.uname);
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("uid", account.uid);
+        info.put("uname", account.uname);
+        info.put("p", md5(account.pwd));
+        info.put("sessionid", sessionid);
+        info.put("fcm", account.fcm);
+        info.put("age", account.age);
+        info.put("adult", account.age >= 18 ? 1 : 0);
+        info.put("bindPhone", account.phone.isEmpty() ? 0 : 1);
+        info.put("cp_login_callback_type", 1);
+        info.put("ys_wz_0001", java.util.Collections.singletonMap("login", 1));
+        return info;
+    }
+
+    public static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private Object init() {

@@ -3,7 +3,14 @@ package com.fendatro.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
 import android.app.Fragment;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 import android.os.Looper;
 
 import com.fendatro.advert.net.http.service.BaseService;
@@ -12,7 +19,9 @@ import com.fendatro.stubserver.StubServer;
 import com.fendatro.wanzih5.activity.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -41,6 +50,59 @@ public class Harness {
             controller.pause().stop().destroy();
         }
         server.stop();
+    }
+
+    /**
+     * Logs in through the login dialog's account page as a player does: 已有账号, account and
+     * password, 登录. Returns when the login dialog has closed.
+     */
+    public static void loginByAccount(Activity activity, String uname, String pwd) {
+        if (!idleUntil(() -> shown(activity, "logindialog") != null, 10000)) {
+            throw new AssertionError("no login dialog");
+        }
+        Dialog dialog = ((DialogFragment) shown(activity, "logindialog")).getDialog();
+        TextView button = dialog.findViewById(id("fendatro_btn_login_account"));
+        if ("注册".contentEquals(button.getText())) {
+            dialog.findViewById(id("fendatro_tv_registeraccount")).performClick();
+            idleUntil(() -> "登录".contentEquals(button.getText()), 5000);
+        }
+        ((TextView) dialog.findViewById(id("fendatro_account_login_account"))).setText(uname);
+        ((TextView) dialog.findViewById(id("fendatro_account_login_password"))).setText(pwd);
+        dialog.findViewById(id("fendatro_btn_login_account")).performClick();
+        idleUntil(() -> shown(activity, "logindialog") == null, 10000);
+    }
+
+    /** The first view of this class in the tree under root, or null. */
+    public static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether a toast with this text was shown, plain or with a view of its own. */
+    public static boolean toasted(String text) {
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            TextView view = toast.getView() == null ? null : find(toast.getView(), TextView.class);
+            if (view != null && text.contentEquals(view.getText())) {
+                return true;
+            }
+        }
+        return ShadowToast.showedToast(text);
+    }
+
+    /** A resource id of the app by its name. */
+    public static int id(String name) {
+        Context context = RuntimeEnvironment.getApplication();
+        return context.getResources().getIdentifier(name, "id", context.getPackageName());
     }
 
     /** Runs the main looper until the condition holds; false when it still doesn't after ms. */

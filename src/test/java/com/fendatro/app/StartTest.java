@@ -48,11 +48,11 @@ public class StartTest {
         assertTrue(Harness.idleUntil(() -> Harness.shown(activity, "TemporaryAgreementDialog") != null, 10000));
         assertNull(Harness.shown(activity, "logindialog"));
         DialogFragment agreement = Harness.shown(activity, "TemporaryAgreementDialog");
-        agreement.getDialog().findViewById(id("fendatro_btn_agreement_agree")).performClick();
+        agreement.getDialog().findViewById(Harness.id("fendatro_btn_agreement_agree")).performClick();
 
         assertTrue(Harness.idleUntil(() -> Harness.shown(activity, "logdialog") != null, 10000));
         DialogFragment log = Harness.shown(activity, "logdialog");
-        log.getDialog().findViewById(id("fendatro_tv_dialog_right")).performClick();
+        log.getDialog().findViewById(Harness.id("fendatro_tv_dialog_right")).performClick();
 
         assertTrue(Harness.idleUntil(() -> Harness.shown(activity, "logindialog") != null, 10000));
         assertEquals(1, harness.server.requests("readPrivacyAgreement").size());
@@ -81,10 +81,5 @@ public class StartTest {
 
         assertTrue(Harness.idleUntil(() -> Harness.shown(activity, "logindialog") != null, 10000));
         assertEquals(2, harness.server.requests("init").size());
-    }
-
-    private static int id(String name) {
-        return RuntimeEnvironment.getApplication().getResources()
-                .getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
     }
 }
