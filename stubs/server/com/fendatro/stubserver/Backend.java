@@ -19,6 +19,10 @@ public class Backend {
     public boolean askPrivacyAgreement = false;
     /** The init answer is an error (ret 0). */
     public boolean initFails = false;
+    /** The init answer's heartbeat interval, in seconds. */
+    public int heartTime = 60;
+    /** The heartbeat answers ask for real-name (is_sm_pop 1 with a message and buttons). */
+    public boolean heartAsksRealName = false;
 
     public final StubServer server;
     /** Accounts by name; a new backend holds player1 / secret1. */
@@ -59,6 +63,7 @@ public class Backend {
         server.register("/agreement.html", "<html><body>用户协议与隐私政策</body></html>".getBytes(StandardCharsets.UTF_8));
         server.register("/h_g/", ("<html><head><title>game</title></head><body>game</body></html>")
                 .getBytes(StandardCharsets.UTF_8));
+        ReportActions.register(backend);
         return backend;
     }
 
@@ -130,7 +135,7 @@ public class Backend {
         info.put("can_one_click_login", 0);
         info.put("check_login_virtual", 0);
         info.put("check_reg_virtual", 0);
-        info.put("heart_time", 60);
+        info.put("heart_time", heartTime);
         info.put("use_heart", 1);
         info.put("heart_message_status", 1);
         info.put("heart_custom_status", 1);

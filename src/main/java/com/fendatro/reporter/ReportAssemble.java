@@ -221,6 +221,10 @@ public class ReportAssemble {
             this.customerAndMsgCenterTime = assemble.customerAndMsgCenterTime;
             this.internalTime = assemble.internalTime;
             this.sessionTime = assemble.sessionTime;
+            this.justOnlineTime = assemble.justOnLineTime;
+            this.justUseHeart = assemble.justUseHeart;
+            this.appsInfoAfterLoginTime = assemble.appsInfoAfterLoginTime;
+            this.max_id = assemble.max_id;
             this.overloadNumbers = assemble.overloadNumbers;
             this.uploadNumbers = assemble.uploadNumbers;
             // This copies the reference, so both assemblies share one UrlConfig object.

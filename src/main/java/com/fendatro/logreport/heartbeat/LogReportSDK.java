@@ -223,9 +223,9 @@ public class LogReportSDK extends LogReportAdapter {
         if (map.get("appsInfo_time") != null) {
             long appsInfo_time = (long) map.get("appsInfo_time");
             Log.i("appsInfo_time is " + appsInfo_time);
-            //应用信息上报间隔时间
+            //应用信息上报间隔时间,单位为秒
             if (appsInfo_time > 0) {
-                TaskMaker.getInstance().getReportAssemble().setAppsInfoInternalTime(appsInfo_time);
+                TaskMaker.getInstance().getReportAssemble().setAppsInfoInternalTime(TimeUnit.SECONDS.toMillis(appsInfo_time));
             }
         }
     }
