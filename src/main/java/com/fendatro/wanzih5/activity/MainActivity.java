@@ -182,7 +182,6 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         Log.e("onBackPressed");
-        super.onBackPressed();
         API.getInstance().exit(this);
     }
 
