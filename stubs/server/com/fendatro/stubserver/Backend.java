@@ -19,6 +19,16 @@ public class Backend {
     public boolean askPrivacyAgreement = false;
     /** The init answer is an error (ret 0). */
     public boolean initFails = false;
+    /** Ads (AdActions): the GroMore slot has no fill, so the floor own ad stands in. */
+    public boolean gromoreNoFill = false;
+    /** Ads: the config's ad site is the own ad (the GroMore app is still listed). */
+    public boolean ownAdOnly = false;
+    /** Ads: the own ads' videos (standard and floor) are gone from the server. */
+    public boolean adVideoGone = false;
+    /** Ads: getAndAdConfig answers an error. */
+    public boolean adConfigFails = false;
+    /** Ads: the own ad's monitor_type, "2" (check url answers a weixin: link) or "1" (app). */
+    public String adMonitorType = "2";
 
     public final StubServer server;
     /** Accounts by name; a new backend holds player1 / secret1. */
@@ -59,6 +69,7 @@ public class Backend {
         server.register("/agreement.html", "<html><body>用户协议与隐私政策</body></html>".getBytes(StandardCharsets.UTF_8));
         server.register("/h_g/", ("<html><head><title>game</title></head><body>game</body></html>")
                 .getBytes(StandardCharsets.UTF_8));
+        AdActions.register(backend);
         return backend;
     }
 

@@ -160,7 +160,7 @@ public class ChuanshanjiaDispatcher {
                             //如果是自有广告，直接加载数据并去等待展示
                             isLoading = false;
                             // Any value other than "chuanshanjia" switches to the standard params.
-                            changeToFloorAdParamsAndLoad("fendatro_ad_own");
+                            changeToFloorAdParamsAndLoad("fendatro_ad_own", null);
                         }
                     }
 
@@ -168,9 +168,9 @@ public class ChuanshanjiaDispatcher {
     }
 
     /**
-     * 切换到floor广告参数并加载自有广告，没有floor参数时返回false
+     * 切换到floor广告参数并加载自有广告，没有floor参数时返回false; with showIn it plays there once loaded
      */
-    private boolean changeToFloorAdParamsAndLoad(String isShown){
+    private boolean changeToFloorAdParamsAndLoad(String isShown, Activity showIn){
         AdParamsHolder adParamsHolder = WzAdwords.getInstance().getAdParamsHolder();
         //如果不存在floor的adParams
         if (adParamsHolder.getFloorParams() == null){
@@ -196,7 +196,7 @@ public class ChuanshanjiaDispatcher {
             adParamsHolder.setAdToStandard();
             tempAdParamsHolder.setAdToStandard();
         }
-        OwnAdDispatcher.getInstance().loadAdvert(tempAdParamsHolder, ad_life_id);//预加载
+        OwnAdDispatcher.getInstance().loadAndShow(showIn, tempAdParamsHolder, ad_life_id);//预加载
         return true;
     }
 
@@ -244,7 +244,7 @@ public class ChuanshanjiaDispatcher {
             isShowing = false;
 
             //有floor就执行floor
-            if (changeToFloorAdParamsAndLoad("chuanshanjia")){
+            if (changeToFloorAdParamsAndLoad("chuanshanjia", activity)){
                 ToastUtils.toastShow(WzAdwords.getInstance().getActivity(),"精彩广告,马上展示");
             }else{
                 //没有就默认恢复为chuanshanjia
@@ -273,7 +273,7 @@ public class ChuanshanjiaDispatcher {
             //加载失败直接销毁
             clearAndSetNullGromoreReward();
 
-            if (changeToFloorAdParamsAndLoad("chuanshanjia")){
+            if (changeToFloorAdParamsAndLoad("chuanshanjia", null)){
                 //有floor
                 ToastUtils.toastShow(WzAdwords.getInstance().getActivity(),"精彩广告,马上展示");
             }else{

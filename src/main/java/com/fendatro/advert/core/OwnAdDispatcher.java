@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.fendatro.advert.Okhttp.FileCallBack;
@@ -48,6 +50,10 @@ public class OwnAdDispatcher {
     boolean isLoading = false;
     private String ad_life_id;
     private String sdkVerison;
+    /**
+     * Where to show the ad being loaded as soon as it is ready (loadAndShow), or null: a preload.
+     */
+    private Context showWhenLoaded;
 
     public void setGoableParams(Map<String, String> goableParams) {
         // Merges rather than replaces: existing keys are overwritten, keys absent from the
@@ -239,6 +245,28 @@ public class OwnAdDispatcher {
     }
 
     /**
+     * Loads like loadAdvert and shows the ad in context once it is ready: GroMore failed while the
+     * game waited, so the floor ad plays in its place.
+     */
+    public void loadAndShow(Context context, AdParamsHolder adParamsHolder, String lifeId) {
+        showWhenLoaded = context;
+        loadAdvert(adParamsHolder, lifeId);
+    }
+
+    private void showIfWaitedFor() {
+        final Context waiting = showWhenLoaded;
+        showWhenLoaded = null;
+        if (waiting != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    show(waiting);
+                }
+            });
+        }
+    }
+
+    /**
      * 加载自建广告
      */
     public void loadAdvert(AdParamsHolder adParamsHolder, String lifeId) {
@@ -269,6 +297,7 @@ public class OwnAdDispatcher {
                 loadState = State.floorAdLoadSuccess;
             }
             isLoading = false;
+            showIfWaitedFor();
         } else {
             Log.i(this.getClass().getName() + " advert " + adParamsHolder.getVideoUrl() + " didn't exist, go to download");
             if (adParamsHolder.isStandard()) {
@@ -300,6 +329,7 @@ public class OwnAdDispatcher {
                             loadState = State.floorAdLoadSuccess;
                         }
                         isLoading = false;
+                        showIfWaitedFor();
                     } else {
                         Log.i("保存视频发生异常, 错误信息是 " + saveErro);
                         String adType = "";
@@ -321,6 +351,7 @@ public class OwnAdDispatcher {
                         } else if (loadState == State.loadFloorAd) {
                             loadState = State.floorAdLoadFail;
                             isLoading = false;
+                            showWhenLoaded = null;
                             ad_life_id = "";
                             if (null != adLoadListener) {
                                 // The reset to getAdData happens only when a load listener is
@@ -359,6 +390,7 @@ public class OwnAdDispatcher {
                     } else if (loadState == State.loadFloorAd) {
                         loadState = State.floorAdLoadFail;
                         isLoading = false;
+                        showWhenLoaded = null;
                         String adType = "";
                         if (adParamsHolder.isStandard()) {
                             adType = "1";

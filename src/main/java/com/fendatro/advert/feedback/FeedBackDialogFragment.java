@@ -70,6 +70,7 @@ public class FeedBackDialogFragment extends BaseDialogFragment implements View.O
         feedback_close_fail.setOnClickListener(this);
         feedback_show_fail.setOnClickListener(this);
         feedback_not_interesting.setOnClickListener(this);
+        feedback_report.setOnClickListener(this);
         feedback_sex.setOnClickListener(this);
         feedback_illegal.setOnClickListener(this);
         feedback_cheet.setOnClickListener(this);

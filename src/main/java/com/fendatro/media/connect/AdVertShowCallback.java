@@ -18,6 +18,10 @@ public class AdVertShowCallback implements OwnAdDispatcher.AdShowListener {
     @Override
     public void onShowError(int errCode, String errMsg) {
         Log.i(tag+"onShowError");
+        // A preload that fails before the game has asked for an ad has no one to tell.
+        if (WzAdwords.getInstance().getGameCallback() == null) {
+            return;
+        }
         WzAdwords.getInstance().getGameCallback().onShowError(errCode,errMsg);
     }
 }
