@@ -23,6 +23,16 @@ public class Backend {
     public int heartTime = 60;
     /** The heartbeat answers ask for real-name (is_sm_pop 1 with a message and buttons). */
     public boolean heartAsksRealName = false;
+    /** Ads (AdActions): the GroMore slot has no fill, so the floor own ad stands in. */
+    public boolean gromoreNoFill = false;
+    /** Ads: the config's ad site is the own ad (the GroMore app is still listed). */
+    public boolean ownAdOnly = false;
+    /** Ads: the own ads' videos (standard and floor) are gone from the server. */
+    public boolean adVideoGone = false;
+    /** Ads: getAndAdConfig answers an error. */
+    public boolean adConfigFails = false;
+    /** Ads: the own ad's monitor_type, "2" (check url answers a weixin: link) or "1" (app). */
+    public String adMonitorType = "2";
 
     public final StubServer server;
     /** Accounts by name; a new backend holds player1 / secret1. */
@@ -64,6 +74,7 @@ public class Backend {
         server.register("/h_g/", ("<html><head><title>game</title></head><body>game</body></html>")
                 .getBytes(StandardCharsets.UTF_8));
         ReportActions.register(backend);
+        AdActions.register(backend);
         return backend;
     }
 
