@@ -26,6 +26,8 @@ public class Backend {
     /** Logged-in sessions: the phpsessid the app sends back, to the account's name. */
     public final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final AtomicInteger nextUid = new AtomicInteger(10001);
+    /** The last SMS code sent to each phone number (the codes are printed, as an SMS stands in). */
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
 
     /** One account as the backend keeps it. */
     public static class Account {
@@ -35,6 +37,8 @@ public class Backend {
         public String phone = "";
         public int fcm;
         public int age;
+        /** A guest account, which accountUp may upgrade once to a name and password of its own. */
+        public boolean guest;
 
         Account(String uid, String uname, String pwd) {
             this.uid = uid;
@@ -54,11 +58,11 @@ public class Backend {
         server.register("readPrivacyAgreement", (params, s) -> StubServer.ok(null));
         server.register("login", (params, s) -> backend.login(params));
         server.register("loginInitConfig", (params, s) -> StubServer.ok(null));
-        server.register("unlogin", (params, s) -> StubServer.ok(null));
         backend.addAccount("player1", "secret1");
         server.register("/agreement.html", "<html><body>用户协议与隐私政策</body></html>".getBytes(StandardCharsets.UTF_8));
         server.register("/h_g/", ("<html><head><title>game</title></head><body>game</body></html>")
                 .getBytes(StandardCharsets.UTF_8));
+        UserCenterActions.register(backend);
         return backend;
     }
 
