@@ -179,9 +179,10 @@ public class AuthenticationDialog extends BaseDialogFullScreenFragment implement
                                 return;
                             }
                             // Login state is updated before the listener runs, so the listener
-                            // already sees fcm as 1 and the new adult value.
+                            // already sees fcm as 1 and the new adult value and age.
                             BaseInfo.loginReturn.getInfo().setFcm(1);
                             BaseInfo.loginReturn.getInfo().setAdult(data.getInfo().getAdult());
+                            BaseInfo.loginReturn.getInfo().setAge(data.getInfo().getAge());
                             Toast.makeText(mContext, "认证成功", Toast.LENGTH_SHORT).show();
                             if (authenticationListener != null) {
                                 authenticationListener.onSuccess(data.getInfo());

@@ -60,6 +60,10 @@ public class LoginReturn extends BaseData {
             return age;
         }
 
+        public void setAge(int age) {
+            this.age = age;
+        }
+
         public int getAdult() {
             return adult;
         }
