@@ -298,6 +298,30 @@ public class UserCenterTest {
     }
 
     @Test
+    public void fastLoginModeSwitchesByTypingAnAccount() {
+        harness.backend.addAccount("player2", "secret2");
+        activity = harness.launch();
+        Harness.loginByAccount(activity, "player1", "secret1");
+        assertTrue(idleUntil(() -> floatBall() != null, 10000));
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .applicationInfo.metaData.putBoolean("FENDATRO_USE_FAST_LOGIN", true);
+        DialogFragment center = openUserCenter();
+        assertFalse(items(center, "fendatro_user_center_gv").contains("切换账号"));
+
+        DialogFragment account = tapItem(center, "fendatro_user_center_gv", "账号", "accountDialog");
+        assertTrue(idleUntil(() -> items(account, "fendatro_lv_items").size() == 4, 10000));
+        assertEquals(Arrays.asList("绑定手机", "实名验证", "切换账号", "用户隐私协议"), items(account, "fendatro_lv_items"));
+        DialogFragment form = tapItem(account, "fendatro_lv_items", "切换账号", "switchAccountDialog");
+        type(form, "fendatro_et_account_switch", "player2");
+        type(form, "fendatro_et_password_switch", "secret2");
+        tap(form, "fendatro_btn_submit");
+
+        assertTrue(idleUntil(() -> toasted("切换成功,重新登录"), 10000));
+        assertTrue(idleUntil(() -> SDK.getInstance().getUser() != null
+                && "player2".equals(SDK.getInstance().getUser().getUsername()), 10000));
+    }
+
+    @Test
     public void giftsServiceAndMessagesWithTheirRedDot() {
         DialogFragment center = loginAndOpenUserCenter("player1", "secret1");
         String uid = harness.backend.accounts.get("player1").uid;
