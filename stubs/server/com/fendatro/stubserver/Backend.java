@@ -3,15 +3,17 @@ package com.fendatro.stubserver;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Stands in for the game's backend behind the stand-in server: the SDK settings (init), and the
- * game page. Tests change the public settings before the app asks for them.
+ * Stands in for the game's backend behind the stand-in server: the SDK settings (init), login and
+ * the game page; AccountActions adds phone login, register and the device's accounts. Tests change the public settings before the app asks for them.
  */
 public class Backend {
 
@@ -19,12 +21,22 @@ public class Backend {
     public boolean askPrivacyAgreement = false;
     /** The init answer is an error (ret 0). */
     public boolean initFails = false;
+    /** Check before login and register: 0 none, 1 the web check page (/verify.html), 2 the app's own code. */
+    public int verifyType = 0;
+    /** A login of an account without real-name answers ret 100002 with the real-name notice. */
+    public boolean loginAsksRealName = false;
 
     public final StubServer server;
     /** Accounts by name; a new backend holds player1 / secret1. */
     public final Map<String, Account> accounts = new ConcurrentHashMap<>();
     /** Logged-in sessions: the phpsessid the app sends back, to the account's name. */
     public final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** The accounts logged in from each device (the uuid the app sends), for getuuid. */
+    public final Map<String, Set<String>> deviceAccounts = new ConcurrentHashMap<>();
+    /** The last SMS code sent to each phone (the stand-in prints it instead of sending it). */
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** Tickets the web check page handed out and not used yet: token to "csession_id/sig". */
+    public final Map<String, String> tickets = new ConcurrentHashMap<>();
     private final AtomicInteger nextUid = new AtomicInteger(10001);
 
     /** One account as the backend keeps it. */
@@ -53,12 +65,12 @@ public class Backend {
         server.register("init", (params, s) -> backend.init());
         server.register("readPrivacyAgreement", (params, s) -> StubServer.ok(null));
         server.register("login", (params, s) -> backend.login(params));
-        server.register("loginInitConfig", (params, s) -> StubServer.ok(null));
         server.register("unlogin", (params, s) -> StubServer.ok(null));
         backend.addAccount("player1", "secret1");
         server.register("/agreement.html", "<html><body>用户协议与隐私政策</body></html>".getBytes(StandardCharsets.UTF_8));
         server.register("/h_g/", ("<html><head><title>game</title></head><body>game</body></html>")
                 .getBytes(StandardCharsets.UTF_8));
+        AccountActions.register(backend);
         return backend;
     }
 
@@ -85,7 +97,31 @@ public class Backend {
         if (!right) {
             return StubServer.fail(0, "密码错误");
         }
+        // a login right after reg carries the session reg opened instead of a ticket
+        if (!account.uname.equals(sessions.get(String.valueOf(params.get("phpsessid")))) && !ticketPassed(params)) {
+            return StubServer.fail(0, "请先完成安全验证");
+        }
+        if (loginAsksRealName && account.fcm == 0) {
+            Map<String, Object> answer = StubServer.fail(100002, "根据国家规定，请先完成实名认证");
+            Map<String, Object> notice = new LinkedHashMap<>();
+            notice.put("is_sm_pop", 1);
+            notice.put("sm_message", "您的账号尚未实名认证，请先完成实名认证");
+            notice.put("sm_buttons", Arrays.asList("btn_wait_autonym", "btn_autonym"));
+            answer.put("info", notice);
+            return answer;
+        }
+        deviceAccounts.computeIfAbsent(String.valueOf(params.get("uuid")), k -> ConcurrentHashMap.newKeySet())
+                .add(account.uname);
         return StubServer.ok(sessionInfo(account));
+    }
+
+    /** With the web check on, a request must carry a ticket the check page gave out; each is used once. */
+    public boolean ticketPassed(Map<String, String> params) {
+        if (verifyType != 1) {
+            return true;
+        }
+        String issued = tickets.remove(String.valueOf(params.get("auth_token")));
+        return issued != null && issued.equals(params.get("auth_csession_id") + "/" + params.get("auth_sig"));
     }
 
     /** Opens a session for the account and answers the login info the app reads. */
@@ -128,8 +164,11 @@ public class Backend {
         info.put("can_normal_reg", 1);
         info.put("can_mobile_login", 1);
         info.put("can_one_click_login", 0);
-        info.put("check_login_virtual", 0);
-        info.put("check_reg_virtual", 0);
+        info.put("check_login_virtual", verifyType == 0 ? 0 : 1);
+        info.put("check_reg_virtual", verifyType == 0 ? 0 : 1);
+        info.put("virtual_check_type", verifyType);
+        info.put("check_login_virtual_url", server.baseUrl() + "/verify.html");
+        info.put("check_reg_virtual_url", server.baseUrl() + "/verify.html");
         info.put("heart_time", 60);
         info.put("use_heart", 1);
         info.put("heart_message_status", 1);
