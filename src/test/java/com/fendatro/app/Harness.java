@@ -57,6 +57,12 @@ public class Harness {
      * password, 登录. Returns when the login dialog has closed.
      */
     public static void loginByAccount(Activity activity, String uname, String pwd) {
+        tapAccountLogin(activity, uname, pwd);
+        idleUntil(() -> shown(activity, "logindialog") == null, 10000);
+    }
+
+    /** loginByAccount up to the tap on 登录, for what follows the tap (a check, an error). */
+    public static void tapAccountLogin(Activity activity, String uname, String pwd) {
         if (!idleUntil(() -> shown(activity, "logindialog") != null, 10000)) {
             throw new AssertionError("no login dialog");
         }
@@ -69,7 +75,6 @@ public class Harness {
         ((TextView) dialog.findViewById(id("fendatro_account_login_account"))).setText(uname);
         ((TextView) dialog.findViewById(id("fendatro_account_login_password"))).setText(pwd);
         dialog.findViewById(id("fendatro_btn_login_account")).performClick();
-        idleUntil(() -> shown(activity, "logindialog") == null, 10000);
     }
 
     /** The first view of this class in the tree under root, or null. */

@@ -166,6 +166,8 @@ public class FastLoginView extends FrameLayout implements View.OnClickListener, 
 			}
 		} else if (v==fendatro_account_fast_dismiss) {
 			dismissListener.onDismiss();
+		} else if (v == mIV_AccountMore) {
+			clickLoginMore();
 		}
 	}
 
