@@ -459,6 +459,7 @@ public class UserCenterTest {
     /** Taps the row whose first text is this; returns the dialog then shown under tag (if any). */
     private DialogFragment tapItem(DialogFragment dialog, String idName, String item, String tag) {
         AdapterView<?> list = (AdapterView<?>) view(dialog, idName);
+        idleUntil(() -> items(dialog, idName).contains(item), 5000);
         int position = items(dialog, idName).indexOf(item);
         assertTrue(item + " not in " + items(dialog, idName), position >= 0);
         list.performItemClick(list.getAdapter().getView(position, null, (ViewGroup) list), position,
