@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The report service (heartbeat, message-centre poll, event and app-info upload) and the Kuaishou
+ * Stands in for the report service (heartbeat, message-centre poll, event and app-info upload) and the Kuaishou
  * attribution actions of the ad-notify service. The server records every request; these check
  * what the app sends and answer as the app's beans read them (HeartBeat, KSRegisterBean,
  * KSPayBean, KSReportBean).
