@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.fendatro.PayParams;
-import com.fendatro.UserExtraData;
 import com.fendatro.sdk.log.Log;
 import com.fendatro.sdk.model.LoginReturn;
 
@@ -135,14 +134,6 @@ public class LogReportUtils {
         each("onPayReportEmulate", new Call() {
             public void on(LogReportAdapter adapter) {
                 adapter.onPayReport(payParams, channelId, success);
-            }
-        });
-    }
-
-    public void submitExtendData(final Activity activity, final UserExtraData userExtraData) {
-        each("submitExtendData", new Call() {
-            public void on(LogReportAdapter adapter) {
-                adapter.submitExtendData(activity, userExtraData);
             }
         });
     }

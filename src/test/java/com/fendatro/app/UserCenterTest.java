@@ -35,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
@@ -241,8 +242,10 @@ public class UserCenterTest {
 
         type(change, "fendatro_et_old_password", "wrong1");
         type(change, "fendatro_et_new_password", "secret2");
+        int toastsBefore = ShadowToast.shownToastCount();
         tap(change, "fendatro_btn_change_psd");
         assertTrue(idleUntil(() -> toasted("原密码错误"), 10000));
+        assertEquals("the error is toasted once", 1, ShadowToast.shownToastCount() - toastsBefore);
         assertEquals("secret1", harness.backend.accounts.get("player1").pwd);
 
         type(change, "fendatro_et_old_password", "secret1");

@@ -19,16 +19,4 @@ public class RedDotInFloatViewEvent {
         this.customRedDotEvent = customRedDotEvent;
         this.msgRedDotEvent = msgRedDotEvent;
     }
-
-    public boolean isRedDot() {
-        return redDot;
-    }
-
-    public CustomRedDotEvent getCustomRedDotEvent() {
-        return customRedDotEvent;
-    }
-
-    public MsgRedDotEvent getMsgRedDotEvent() {
-        return msgRedDotEvent;
-    }
 }

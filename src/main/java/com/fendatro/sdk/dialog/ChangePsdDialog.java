@@ -93,7 +93,6 @@ public class ChangePsdDialog extends BaseDialogFullScreenFragment implements Vie
 
                     @Override
                     protected void onErrorAfterToast(int result, String msg, String error) {
-                        ToastUtils.toastShow(mContext, TextUtils.isEmpty(msg) ? "密码修改失败" : msg);
                     }
                 });
     }

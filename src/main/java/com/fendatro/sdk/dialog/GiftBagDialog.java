@@ -95,7 +95,6 @@ public class GiftBagDialog extends BaseDialogFullScreenFragment implements View.
                     protected void onErrorAfterToast(int result, String msg, String error) {
                         if (isAdded()) {
                             fendatro_tv_empty.setVisibility(View.VISIBLE);
-                            ToastUtils.toastShow(mContext, TextUtils.isEmpty(msg) ? "获取礼包失败" : msg);
                         }
                     }
                 });

@@ -1,6 +1,5 @@
 package com.fendatro.sdk.dialog;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -8,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fendatro.advert.common.util.toast.ToastUtils;
 import com.fendatro.demo.eventbus.RedPointShowEvent;
 import com.fendatro.demo.eventbus.event.EventBus;
 import com.fendatro.media.net.http.CallBackAdapter;
@@ -93,7 +91,6 @@ public class MsgDialog extends BaseDialogFullScreenFragment implements View.OnCl
                     protected void onErrorAfterToast(int result, String msg, String error) {
                         if (isAdded()) {
                             fendatro_tv_empty.setVisibility(View.VISIBLE);
-                            ToastUtils.toastShow(mContext, TextUtils.isEmpty(msg) ? "获取消息失败" : msg);
                         }
                     }
                 });

@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -22,8 +20,7 @@ import com.fendatro.thread.FloatViewExecutor;
 
 /**
  * The float ball shown over the game after login: a small view added to the activity's decor
- * view. A tap opens the user centre (tag "userCenterDialog"); it can be dragged up and down the
- * screen edge. A red dot shows while the user centre reports unread messages or service replies.
+ * view. A tap opens the user centre (tag "userCenterDialog"). A red dot shows while the user centre reports unread messages or service replies.
  */
 public class FloatView {
 
@@ -80,7 +77,6 @@ public class FloatView {
                 openUserCenter();
             }
         });
-        mRoot.setOnTouchListener(new DragListener(activity));
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ballSize, ballSize, Gravity.TOP | Gravity.LEFT);
         lp.topMargin = activity.getResources().getDisplayMetrics().heightPixels / 3;
@@ -161,58 +157,6 @@ public class FloatView {
         FloatViewExecutor.setMaxIdState(BaseInfo.isMsgRedPoint);
         if (mRedDot != null) {
             mRedDot.setVisibility(BaseInfo.isMsgRedPoint || BaseInfo.isCustomRedPoint ? View.VISIBLE : View.GONE);
-        }
-    }
-
-    /**
-     * Drags the ball; a touch that hardly moves is a click.
-     */
-    private class DragListener implements View.OnTouchListener {
-        private final int touchSlop;
-        private float downX, downY;
-        private int startLeft, startTop;
-        private boolean dragging;
-
-        DragListener(Activity activity) {
-            touchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
-        }
-
-        @Override
-        public boolean onTouch(View v, MotionEvent event) {
-            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) v.getLayoutParams();
-            switch (event.getAction()) {
-                case MotionEvent.ACTION_DOWN:
-                    downX = event.getRawX();
-                    downY = event.getRawY();
-                    startLeft = lp.leftMargin;
-                    startTop = lp.topMargin;
-                    dragging = false;
-                    return true;
-                case MotionEvent.ACTION_MOVE:
-                    float dx = event.getRawX() - downX;
-                    float dy = event.getRawY() - downY;
-                    if (!dragging && (Math.abs(dx) > touchSlop || Math.abs(dy) > touchSlop)) {
-                        dragging = true;
-                    }
-                    if (dragging) {
-                        lp.leftMargin = Math.max(0, startLeft + (int) dx);
-                        lp.topMargin = Math.max(0, startTop + (int) dy);
-                        v.setLayoutParams(lp);
-                    }
-                    return true;
-                case MotionEvent.ACTION_UP:
-                    if (!dragging) {
-                        v.performClick();
-                    } else if (v.getParent() instanceof View) {
-                        // Snaps to the nearer side.
-                        int parentWidth = ((View) v.getParent()).getWidth();
-                        lp.leftMargin = lp.leftMargin + v.getWidth() / 2 < parentWidth / 2 ? 0 : Math.max(0, parentWidth - v.getWidth());
-                        v.setLayoutParams(lp);
-                    }
-                    return true;
-                default:
-                    return false;
-            }
         }
     }
 }

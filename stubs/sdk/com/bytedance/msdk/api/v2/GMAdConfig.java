@@ -4,12 +4,10 @@ package com.bytedance.msdk.api.v2;
 public class GMAdConfig {
     private final String appId;
     private final String appName;
-    private final boolean debug;
 
     private GMAdConfig(Builder builder) {
         appId = builder.appId;
         appName = builder.appName;
-        debug = builder.debug;
     }
 
     public String getAppId() {
@@ -18,10 +16,6 @@ public class GMAdConfig {
 
     public String getAppName() {
         return appName;
-    }
-
-    public boolean isDebug() {
-        return debug;
     }
 
     public static class Builder {

@@ -75,16 +75,17 @@ public class SdkUserInfo {
         return context == null ? "" : CommonUtils.getPackageSiteId(context);
     }
 
+    public String getIpv4() {
+        Context context = ContextHolder.getContext();
+        return context == null ? "" : CommonUtils.getStringIPAdress(context);
+    }
+
     // Nothing in the app knows these; the requests send them empty.
     public String getS_info() {
         return "";
     }
 
     public String getMedia_site_id() {
-        return "";
-    }
-
-    public String getIpv4() {
         return "";
     }
 
