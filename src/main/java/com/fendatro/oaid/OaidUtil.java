@@ -49,6 +49,7 @@ public class OaidUtil implements Handler.Callback {
                 Log.i("endtime1 = " + endtime);
                 Log.i("usetime1 = " + (endtime - begintime));
                 Log.i("oaid1 = " + oaid);
+                if (handler == null) return;
                 Message message = Message.obtain(handler);
                 message.what = RenderHorn.OAID_FROM_TATOO;
                 message.obj = oaid;
@@ -73,6 +74,7 @@ public class OaidUtil implements Handler.Callback {
         new MDIDHelper(activity, new MDIDHelper.MDIDCallBack() {
             @Override
             public void MDIDValid(String oaid, String s, String s1) {
+                if (handler == null) return;
                 Message message = Message.obtain(handler);
                 message.what = RenderHorn.OAID_FROM_MDID;
                 message.obj = oaid;

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -72,7 +73,7 @@ public class H5X5CacheWebview extends WebView  implements WebJs.IH5GamejsCallbac
         }
 
         this.getSettings().setJavaScriptEnabled(true);
-        this.setWebContentsDebuggingEnabled(true);
+        this.setWebContentsDebuggingEnabled((mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         addJavascriptInterface(new WebJs((Activity) mContext,this), "h5And");
 
         setWebViewClient(new WebViewClient() {
@@ -98,9 +99,9 @@ public class H5X5CacheWebview extends WebView  implements WebJs.IH5GamejsCallbac
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
-                Log.i("shouldOverrideUrlLoading2 url = " + webView.getUrl());
-                if (webView.getUrl().contains("https://admin.qidian.qq.com/template/blue/mp/")) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webView.getUrl()));
+                Log.i("shouldOverrideUrlLoading2 url = " + request.getUrl());
+                if (request.getUrl().toString().contains("https://admin.qidian.qq.com/template/blue/mp/")) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
                     mContext.startActivity(Intent.createChooser(intent, "请选择浏览器"));
                     return true;
                 }
