@@ -20,7 +20,7 @@ public class CommonLoadCallback extends BaseCallback implements ICommonLoadCallb
     }
 
     @Override
-    public void onShowError(int code, String msg, String requestId) {
+    public void onLoadedError(int code, String msg, String requestId) {
         int num = WzAdwords.getInstance().getCounter().get();
         Log.i(TAG +" onLoaded error number " + num +" ad");
         upLoadData("0", "10002", "Third SDK error code is " + code +" error msg is " +msg,"", requestId);

@@ -50,8 +50,8 @@ public class CommomDialog extends BaseCustomDialogFragment {
     }
 
     /**
-     * All callers share one instance. The title, texts, listeners and one-button flag keep their
-     * last values until they are set again.
+     * All callers share one instance until its dialog is destroyed. The title, texts, listeners
+     * and one-button flag keep their last values until they are set again.
      */
     public static CommomDialog getDefault() {
         if (defaultInstance == null) {
@@ -62,6 +62,18 @@ public class CommomDialog extends BaseCustomDialogFragment {
             }
         }
         return defaultInstance;
+    }
+
+    /**
+     * The shared instance ends with its dialog, so it holds no listener or view of a finished
+     * activity.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (defaultInstance == this) {
+            defaultInstance = null;
+        }
     }
 
     /**

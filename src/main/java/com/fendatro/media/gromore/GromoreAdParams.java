@@ -88,8 +88,7 @@ public class GromoreAdParams {
     }
 
     /**
-     * Writes this object's fields but returns the shared instance, which is the same object only
-     * when called on it.
+     * Writes this object's fields and returns this object.
      */
     public GromoreAdParams getTest() {
         appId = TestApp.APP_ID;
@@ -97,7 +96,7 @@ public class GromoreAdParams {
         bannerAgentId = TestApp.BANNER_ID;
         splashAgentId = TestApp.SPLASH_ID;
         rewardAgentId = TestApp.REWARD_ID;
-        return instance;
+        return this;
     }
 
     /**
@@ -111,7 +110,7 @@ public class GromoreAdParams {
         rewardAgentId = TestApp4.REWARD_AGENT_ID;
         splashCodeId = TestApp4.SPLASH_CODE_ID;
         interstitialId = TestApp4.INTERSTITIAL_AGENT_ID;
-        return instance;
+        return this;
     }
 
     /**
@@ -124,7 +123,7 @@ public class GromoreAdParams {
         splashAgentId = SampleApp.SPLASH_AGENT_ID;
         rewardAgentId = SampleApp.REWARD_AGENT_ID;
         interstitialId = SampleApp.INTERSTITIAL_AGENT_ID;
-        return instance;
+        return this;
     }
 
     public static class SampleApp {

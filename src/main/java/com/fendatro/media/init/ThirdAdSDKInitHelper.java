@@ -47,9 +47,11 @@ public class ThirdAdSDKInitHelper {
                 .execute(new Callback<InitBean>(InitBean.class) {
                     @Override
                     protected void onError(int ret, String msg, String requestId) {
-                        // Errors are only logged. iInitCallback.onInitFinish is not called on this
-                        // path.
+                        // No SDK is set up; init still finishes, so the caller does not wait.
                         Log.i(TAG + "onError,  ret = " + ret + " msg = " + msg + " requestId = " + requestId);
+                        if(iInitCallback != null){
+                            iInitCallback.onInitFinish();
+                        }
                     }
 
                     @Override

@@ -100,8 +100,7 @@ public class KsAdParams {
     }
 
     /**
-     * Fills this object's fields from Sample. The return value is the static instance, which may
-     * be a different object or null.
+     * Fills this object's fields from Sample and returns this object.
      */
     public KsAdParams getSample() {
         appId = Sample.APP_ID;
@@ -114,7 +113,7 @@ public class KsAdParams {
         keyUserAgreePrivacy = Sample.KEY_USER_AGREE_PRIVACY;
         bannerAgentId = Sample.BANNER_ID;
         interstitialId = Sample.INTERSITIAL_ID;
-        return instance;
+        return this;
     }
 
     public KsAdParams getTest2() {
@@ -128,7 +127,7 @@ public class KsAdParams {
         keyUserAgreePrivacy = Test2.KEY_USER_AGREE_PRIVACY;
         bannerAgentId = Test2.BANNER_ID;
         interstitialId = Test2.INTERSITIAL_ID;
-        return instance;
+        return this;
     }
 
     public static class Builder {

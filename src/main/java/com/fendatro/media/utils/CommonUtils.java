@@ -399,24 +399,23 @@ public class CommonUtils {
 		filename = url == null || url.length() == 0 ? "" : url.substring(url
 				.lastIndexOf('/') + 1);
 		file = new File(context.getCacheDir(), filename);
-		if (file.exists() && file.isDirectory()) {
+		if (file.exists() && file.isFile()) {
 			d = Drawable.createFromPath(file.toString());
 		} else {
-			// Downloads byte by byte over any existing file and then decodes it. Any exception
-			// leaves d null.
-			try {
-				FileOutputStream out = new FileOutputStream(file);
-				InputStream is = new URL(url).openStream();
+			// Downloads byte by byte into the cache file and then decodes it. Any exception
+			// leaves d null and no file behind.
+			try (FileOutputStream out = new FileOutputStream(file);
+				 InputStream is = new URL(url).openStream()) {
 				int i = is.read();
 				while (i != -1) {
 					out.write(i);
 					i = is.read();
 				}
 				out.close();
-				is.close();
 				d = Drawable.createFromPath(file.toString());
 			} catch (Exception e) {
 				e.printStackTrace();
+				file.delete();
 			}
 		}
 		return d;

@@ -118,7 +118,7 @@ public class GromoreBanner extends BaseGromore implements IBanner {
             public void onAdFailedToLoad(AdError adError) {
                 Log.i(TAG + " onAdFailedToLoad , error code = " + adError.code + ", message = " + adError.message);
                 if (null != iBannerLoadCallback) {
-                    iBannerLoadCallback.onLoaded();
+                    iBannerLoadCallback.onShowError(adError.code,adError.message,"");
                 } else {
                     iBannerCallbackWrapper.onShowError(adError.code,adError.message,"");
                 }

@@ -36,7 +36,7 @@ public class GromoreInterstitial extends BaseGromore implements IInterstitial {
     private GMInterstitialFullAd mGMInterstitialFullAd;
     private String TAG = "GromoreInterstitial ";
     /**
-     * Set true only once the ad is cached, and cleared only on a load failure.
+     * Set true only once the ad is cached, and cleared on a load failure or when the ad is used.
      */
     boolean isLoaded;
 
@@ -45,11 +45,11 @@ public class GromoreInterstitial extends BaseGromore implements IInterstitial {
         // Sends the privacy config to the SDK before every show request.
         requestPermission();
         this.id = id;
+        this.activity = activity;
 
         this.iWzAdwardCallbackWrapper = iWzAdwardCallbackWrapper;
         // With nothing cached, the load callback is null, so the cache handler shows the ad on
-        // arrival. When already cached, the ad shows in the activity from the earlier load, not
-        // the one passed here.
+        // arrival. When already cached, the ad shows in the activity passed here.
         if (!isLoaded)
             loadInterstitial(activity, id, null);
         else
@@ -101,6 +101,10 @@ public class GromoreInterstitial extends BaseGromore implements IInterstitial {
             public void onInterstitialFullLoadFail(AdError adError) {
                 Log.i(TAG + "onInterstitialFullLoadFail" + ", code =  " + adError.code + " msg = " + adError.message);
                 isLoaded = false;
+                if (iCommonLoadCallback != null)
+                    iCommonLoadCallback.onLoadedError(adError.code, adError.message, "");
+                else
+                    iWzAdwardCallbackWrapper.onPlayError(adError.code, adError.message, "");
             }
 
             @Override
@@ -131,10 +135,11 @@ public class GromoreInterstitial extends BaseGromore implements IInterstitial {
     }
 
     private void showInterstitialInner() {
+        // A cached ad shows once; the next show request loads a new one.
+        isLoaded = false;
 
         //广告展示意向验证
         if (mGMInterstitialFullAd.isReady()) {
-            // If isReady is false, nothing is shown and no callback fires.
             mGMInterstitialFullAd.setAdInterstitialFullListener(new GMInterstitialFullAdListener() {
                 @Override
                 public void onRewardVerify(RewardItem rewardItem) {
@@ -149,31 +154,37 @@ public class GromoreInterstitial extends BaseGromore implements IInterstitial {
                 @Override
                 public void onInterstitialFullShow() {
                     Log.i(TAG + "onInterstitialFullShow");
+                    iWzAdwardCallbackWrapper.onPlayStart("");
                 }
 
                 @Override
                 public void onInterstitialFullShowFail(AdError adError) {
                     Log.i(TAG + "onInterstitialFullShowFail , code = " + adError.code + " msg = " + adError.message);
+                    iWzAdwardCallbackWrapper.onPlayError(adError.code, adError.message, "");
                 }
 
                 @Override
                 public void onInterstitialFullClick() {
                     Log.i(TAG + "onInterstitialFullClick");
+                    iWzAdwardCallbackWrapper.onPlayClick("", "");
                 }
 
                 @Override
                 public void onInterstitialFullClosed() {
                     Log.i(TAG + "onInterstitialFullClosed");
+                    iWzAdwardCallbackWrapper.onPlayClose("", "");
                 }
 
                 @Override
                 public void onVideoComplete() {
                     Log.i(TAG + "onVideoComplete");
+                    iWzAdwardCallbackWrapper.onPlayFinish("");
                 }
 
                 @Override
                 public void onVideoError() {
                     Log.i(TAG + "onVideoError");
+                    iWzAdwardCallbackWrapper.onPlayError(100000, "CUSTOMIZE_ERROR_MSG", "");
                 }
 
                 @Override
@@ -184,11 +195,15 @@ public class GromoreInterstitial extends BaseGromore implements IInterstitial {
                 @Override
                 public void onSkippedVideo() {
                     Log.i(TAG + "onSkippedVideo");
+                    iWzAdwardCallbackWrapper.onPlaySkip("");
                 }
             });
             // The listener is attached first so that show, click and close events reach it.
+            iWzAdwardCallbackWrapper.onPlayPrepare("");
             mGMInterstitialFullAd.showAd(activity);
 
+        } else {
+            iWzAdwardCallbackWrapper.onPlayError(noreadyErrorCode, noreadyErrorMsg, "");
         }
     }
 

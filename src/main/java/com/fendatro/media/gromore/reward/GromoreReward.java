@@ -286,6 +286,10 @@ public class GromoreReward extends BaseGromore implements IReward {
                 .build();
 
         //创建激励广告对象，加载时传入加载回调监听
+        // The ad of an earlier load is let go first, with the activity it holds.
+        if (mGMRewardAd != null) {
+            mGMRewardAd.destroy();
+        }
         mGMRewardAd = new GMRewardAd(activity, id);
         String info = "getUserId = " + userId;
         Log.i(info);
@@ -409,6 +413,7 @@ public class GromoreReward extends BaseGromore implements IReward {
 
     private void loadRewardVideoInner(Activity activity, String adId, ICommonLoadCallback callback) {
         this.activity = activity;
+        this.id = adId;
         this.loadCallback = callback;
         // Without the mediation config the ad cannot load yet; loadConfig runs first and
         // loadAdWithCallback loads later using the stored activity and id.

@@ -16,6 +16,7 @@ import com.fendatro.advert.Okhttp.HttpActionParams;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -178,9 +179,8 @@ public class PostFormBuilder extends HttpRequestBuilder {
         if (this.params == null) {
             initParams();
         }
-        // This only removes an entry whose key is the same String instance, because the map
-        // compares by reference.
-        params.remove(key);
+        // The map compares keys by reference, so every entry whose key has the same text goes.
+        params.keySet().removeAll(Collections.singleton(key));
         params.put(key, val);
         return this;
     }

@@ -22,7 +22,7 @@ public class PermissionsFragment extends Fragment {
 
     private static final String TAG = "fendatro";
     /**
-     * Observers keyed by request code. Entries are never removed.
+     * Observers keyed by request code. An entry is removed once its result has arrived.
      */
     private SparseArray<PermissionsObserver> mCallbackStorage = new SparseArray<>();
     private List<String> mPermissions = new ArrayList<>();
@@ -64,7 +64,7 @@ public class PermissionsFragment extends Fragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The rationale is read after the user answered. It is false after a denial with "don't
         // ask again".
-        if (requestCode == PERMISSIONS_REQUEST_CODE && isMarshMallow()) {
+        if (getMatchedPermissionCallback(requestCode) != null && isMarshMallow()) {
             boolean[] shouldShowRequestPermissionRationale = new boolean[permissions.length];
             for (int i = 0; i < permissions.length; i++) {
                 shouldShowRequestPermissionRationale[i] = shouldShowRequestPermissionRationale(permissions[i]);
@@ -78,6 +78,7 @@ public class PermissionsFragment extends Fragment {
      */
     private void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults, boolean[] shouldShowRequestPermissionRationale) {
         PermissionsObserver permissionsObserver = getMatchedPermissionCallback(requestCode);
+        mCallbackStorage.remove(requestCode);
         List<Permission> resultPermissionList = new ArrayList<Permission>();
         final StringBuilder revokesPermission = new StringBuilder();
 
