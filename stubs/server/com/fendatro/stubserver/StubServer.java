@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
  * the start: an in-process JDK HttpServer on 127.0.0.1 and a free port. Point the app at it with
  * BaseService.setDomain(start()).
  *
- * A request's parameters are its query string plus its form body (the app sends k=v&... without
+ * A request's parameters are its query string plus its form body (many requests send k=v&... without
  * URL-encoding, so only %XX sequences are decoded and '+' stays '+'). It goes to the action
  * registered under its "do" parameter or, without one, under its path; an action's answer is
  * sent as JSON (a String or byte[] as it is). Other paths are served from the static files

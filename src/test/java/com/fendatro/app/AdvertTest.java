@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.DownloadManager;
 import android.app.Fragment;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -30,6 +32,7 @@ import com.fendatro.advert.ui.WzAdvertStandardView;
 import com.fendatro.media.ChuanshanjiaDispatcher;
 import com.fendatro.media.WzAdwords;
 import com.fendatro.media.init.ChuanShanJiaInitHelper;
+import com.fendatro.sdk.net.utilss.MD5;
 import com.fendatro.sdk.utils.SPUtils;
 import com.fendatro.sdk.webview.js.WebJs;
 import com.fendatro.stubserver.AdActions;
@@ -57,9 +60,13 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -246,6 +253,30 @@ public class AdvertTest {
     }
 
     @Test
+    public void twoApksDownloadedAtOnceAreEachCheckedAndInstalled() throws Exception {
+        installApp("com.android.providers.downloads");
+        Application app = RuntimeEnvironment.getApplication();
+        AdvertDownloadService service = Robolectric.buildService(AdvertDownloadService.class).create().get();
+        List<String> apks = List.of("first game", "second game");
+        for (String apk : apks) {
+            service.onStartCommand(new Intent().putExtra(AdvertDownloadService.DOWNLOAD_URL, harness.server.baseUrl() + "/ad/app.apk")
+                    .putExtra(AdvertDownloadService.DOWNLOAD_FILE_NAME, MD5.getMD5String(apk)), 0, 1);
+        }
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Activity.DOWNLOAD_SERVICE);
+        for (String apk : apks) {
+            long id = (long) SPUtils.get(app, MD5.getMD5String(apk), 0L);
+            DownloadManager.Request request = shadowOf(downloads).getRequest(id);
+            Files.write(Paths.get(shadowOf(request).getDestination().getPath()), apk.getBytes(StandardCharsets.UTF_8));
+            shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent install = shadowOf(app).getNextStartedActivity();
+            assertNotNull(apk, install);
+            assertTrue(install.getData().getPath().endsWith(MD5.getMD5String(apk) + ".apk"));
+        }
+    }
+
+    @Test
     public void feedbackSendsTheChosenTypeOrTheTypedText() {
         harness.backend.ownAdOnly = true;
         WzAdvertActivity ad = ownAdOnScreen();
@@ -265,10 +296,10 @@ public class AdvertTest {
         Harness.<Fragment>shown(again, "feedBackDialogFragment").getView()
                 .findViewById(Harness.id("feedback_other_suggest")).performClick();
         View other = Harness.<Fragment>shown(again, "feedBackOtherDialogFragment").getView();
-        ((EditText) other.findViewById(Harness.id("feedback_other_editext"))).setText("广告声音太大");
+        ((EditText) other.findViewById(Harness.id("feedback_other_editext"))).setText("广告声音太大&画面=卡");
         other.findViewById(Harness.id("feedback_other_commit")).performClick();
         assertTrue(Harness.idleUntil(() -> harness.server.requests("feedbackVideoInfo").size() == 2, 10000));
-        assertEquals("广告声音太大", harness.server.requests("feedbackVideoInfo").get(1).params.get("content"));
+        assertEquals("广告声音太大&画面=卡", harness.server.requests("feedbackVideoInfo").get(1).params.get("content"));
         assertEquals(report("10001").get("ad_life_id"), harness.server.requests("feedbackVideoInfo").get(1).params.get("ad_life_id"));
     }
 
@@ -388,6 +419,7 @@ public class AdvertTest {
         setStatic(OwnAdDispatcher.class, "instance", null);
         setStatic(ChuanshanjiaDispatcher.class, "instance", null);
         setStatic(AdvertDownloadImpl.class, "madvertdownloadimpl", null);
+        setStatic(FileProvider.class, "sCache", new HashMap<>());
         ChuanShanJiaInitHelper.chuanshanjiaInit = false;
         Field observers = WzAdvertLifeCycle.class.getDeclaredField("observers");
         observers.setAccessible(true);

@@ -88,7 +88,7 @@ public class OkHttpManger {
             HttpActionParams.method = "POST";
             RequestBody requstBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), postParam);
             if (null != requstBody) {
-                requestBuilder.method(HttpActionParams.method, requstBody);
+                requestBuilder.post(requstBody);
             }
         } else {
             HttpActionParams.method = "GET";
@@ -140,7 +140,7 @@ public class OkHttpManger {
         requestBuilder.headers(getHeaders().build());
         HttpActionParams.method = "POST";
         RequestBody requstBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), postParam);
-        Request request = new Request.Builder().url(url).post(requstBody).build();
+        Request request = requestBuilder.post(requstBody).build();
         if (null != requestBody) {
             requestBuilder.method(HttpActionParams.method, requestBody);
         }

@@ -50,24 +50,31 @@ public abstract class StringCallBackCrash implements Callback {
             Log.i(new Exception("activity is null in StringCallBackCrash").toString());
             return;
         }
+        //在请求线程读取响应体
+        String read = null;
+        try {
+            read = response.body() == null ? null : response.body().string();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        final String body = read;
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     if (response.code() == 200) {
                         //为空或不可访问
-                        if (response.body() == null || !response.isSuccessful()) {
+                        if (body == null || !response.isSuccessful()) {
                             onFailByException("数据异常");
                         } else {
-                            String ret = response.body().string();
-                            onResponse(ret);
+                            onResponse(body);
                         }
 
                     } else {
                         //错误的网络请求
                         String msg;
-                        if (response != null && response.body() != null) {
-                            msg = response.body().string();
+                        if (body != null) {
+                            msg = body;
                         } else {
                             msg = "网络异常";
                         }

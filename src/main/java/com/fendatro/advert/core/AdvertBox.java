@@ -162,8 +162,8 @@ public class AdvertBox {
             }
         });
         for (int i = 0; i < files.length; i++) {
-            // The test is a substring match, and only the first matching file is removed.
-            if (files[i].getName().contains(mVideoUrlHashCode)) {
+            // The name before the first dot is compared, as in checkAdvert; only the first match is removed.
+            if (files[i].getName().split("\\.")[0].equals(mVideoUrlHashCode)) {
                 files[i].delete();
                 deleteSucess = true;
                 Log.i("advert hashcode " + mVideoUrlHashCode + " is not compeleted and bad , delete it");

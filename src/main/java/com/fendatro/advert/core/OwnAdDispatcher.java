@@ -155,7 +155,7 @@ public class OwnAdDispatcher {
                     } else if (adParamsHolder.isFloor()) {
                         adType = "2";
                     }
-                    AdvertRepository.provide().reportData(adParamsHolder.getAdparams(), "0", "10009", "", adParamsHolder.getCodeId(), ad_life_id, "展示失败, errorCode =  , errorMsg = " + errorMsg, adType);
+                    AdvertRepository.provide().reportData(adParamsHolder.getAdparams(), "0", "10009", "", adParamsHolder.getCodeId(), ad_life_id, "展示失败, errorCode = " + errorCode + " , errorMsg = " + errorMsg, adType);
                     ad_life_id = "";
                     getAdvertData();
                     if (adShowListener != null) {
@@ -376,8 +376,7 @@ public class OwnAdDispatcher {
                     // Same fallback as a failed save: standard -> floor, floor -> floorAdLoadFail.
                     if (loadState == State.loadStandardAd) {
                         loadState = State.loadFloorAd;
-                        adParamsHolder.setAdToFloor();
-                        // Computed after the switch to floor, so this report carries the floor
+                        // Computed before the switch to floor, so this report carries the standard
                         // type.
                         String adType = "";
                         if (adParamsHolder.isStandard()) {
@@ -386,6 +385,7 @@ public class OwnAdDispatcher {
                             adType = "2";
                         }
                         AdvertRepository.provide().reportData(adParamsHolder.getAdparams(), "0", "10002", "", adParamsHolder.getCodeId(), ad_life_id, "下载自建标准广告失败,下一步预热兜底广告", adType);
+                        adParamsHolder.setAdToFloor();
                         loadAdvert(adParamsHolder, ad_life_id);
                     } else if (loadState == State.loadFloorAd) {
                         loadState = State.floorAdLoadFail;

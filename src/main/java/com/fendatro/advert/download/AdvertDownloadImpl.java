@@ -27,6 +27,7 @@ public class AdvertDownloadImpl {
     private Context context;
     private String tagEnd="end";
     private boolean downloadReceiverStatus =false;
+    private int downloadCount = 0;
     public static final String StoragePublicDirectory = "/WzAdvertDownload/";
 
     public static AdvertDownloadImpl getInstance(){
@@ -85,7 +86,10 @@ public class AdvertDownloadImpl {
                             newFile.delete();
                             SPUtils.put(context,fileName+tagEnd,false);
                         }
-                        unregisterReceiver();
+                        //其他下载仍在进行时不注销广播
+                        if (--downloadCount <= 0) {
+                            unregisterReceiver();
+                        }
                     }
                     break;
                 case DownloadManager.STATUS_FAILED:
@@ -168,6 +172,7 @@ public class AdvertDownloadImpl {
 
                     request.setDestinationInExternalPublicDir(StoragePublicDirectory, tagApkName.substring(0,tagApkName.length()-4));
                     downloadTaskId = downloader.enqueue(request);
+                    downloadCount++;
                     SPUtils.put(context,downloadTaskId+"",fileMd5);
                     SPUtils.put(context,fileMd5,downloadTaskId);
                     Toast.makeText(context, "下载开始", Toast.LENGTH_LONG).show();
@@ -219,13 +224,13 @@ public class AdvertDownloadImpl {
             downloadReceiverStatus = true;
             IntentFilter filter = new IntentFilter();
             filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-            context.registerReceiver(mReceiver, filter);
+            context.getApplicationContext().registerReceiver(mReceiver, filter);
         }
 
     }
     public void unregisterReceiver() {
         if (context!=null  && downloadReceiverStatus){
-            context.unregisterReceiver(mReceiver);
+            context.getApplicationContext().unregisterReceiver(mReceiver);
             downloadReceiverStatus = false;
         }
     }

@@ -430,7 +430,7 @@ public class CommonUtils {
 
         //如果图片缓存目录中存在，则直接读取，否则从网络下载
         File tmp = new File(context.getCacheDir(), fileName);
-        if (tmp.exists() && tmp.isDirectory()) {
+        if (tmp.isFile()) {
             d = Drawable.createFromPath(tmp.toString());
 
         } else {
@@ -451,6 +451,8 @@ public class CommonUtils {
                 d = Drawable.createFromPath(tmp.toString());
             } catch (Exception e) {
                 e.printStackTrace();
+                //未下载完整的文件不留作缓存
+                tmp.delete();
             }
         }
         return d;

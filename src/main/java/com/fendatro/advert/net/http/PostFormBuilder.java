@@ -1,5 +1,6 @@
 package com.fendatro.advert.net.http;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.fendatro.advert.Okhttp.HttpActionParams;
@@ -43,10 +44,10 @@ public class PostFormBuilder extends HttpRequestBuilder {
 
     public PostFormBuilder(Map<String, String> commonParams,String baseUrl,String requestId) {
         params = commonParams;
-        separateRequestId(baseUrl);
         if(!TextUtils.isEmpty(requestId)){
             baseUrl = baseUrl + "?request_id=" +requestId;
         }
+        separateRequestId(baseUrl);
         this.url = addRequestId(addTraceId(baseUrl));
     }
 
@@ -59,7 +60,6 @@ public class PostFormBuilder extends HttpRequestBuilder {
 
     @Override
     public PostFormBuilder url(String url, String requestId) {
-        separateRequestId(url);
         if(!TextUtils.isEmpty(requestId)){
             if(url.contains("?")){
                 url = url + "&request_id=" + requestId;
@@ -67,6 +67,7 @@ public class PostFormBuilder extends HttpRequestBuilder {
                 url = url + "?request_id=" +requestId;
             }
         }
+        separateRequestId(url);
         this.url = addRequestId(addTraceId(url));
         return this;
     }
@@ -203,7 +204,7 @@ public class PostFormBuilder extends HttpRequestBuilder {
         StringBuilder sb = new StringBuilder();
         if (!(params == null || params.isEmpty())) {
             for (String key : params.keySet()) {
-                sb.append(key).append("=").append(params.get(key)).append("&");
+                sb.append(Uri.encode(key)).append("=").append(Uri.encode(params.get(key))).append("&");
             }
         }
         if (sb.length() > 0) {
