@@ -76,9 +76,10 @@ public class LoginTest {
 
     @Test
     public void accountLoginLoadsTheGameWithTheUsersParams() {
+        harness.backend.accounts.get("player1").pwd = "se&cr=t 1";
         MainActivity activity = harness.launch();
 
-        Harness.loginByAccount(activity, "player1", "secret1");
+        Harness.loginByAccount(activity, "player1", "se&cr=t 1");
 
         assertTrue(Harness.idleUntil(() -> gameUrl(activity) != null, 10000));
         String url = gameUrl(activity);

@@ -1,6 +1,7 @@
 package com.fendatro.media.net.http;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -282,7 +283,7 @@ public class PostFormBuilder extends HttpRequestBuilder {
         StringBuilder sb = new StringBuilder();
         if (params != null && !params.isEmpty()) {
             for (String key : params.keySet()) {
-                sb.append(key).append("=").append(params.get(key)).append("&");
+                sb.append(Uri.encode(key)).append("=").append(Uri.encode(params.get(key))).append("&");
             }
         }
 
