@@ -19,6 +19,8 @@ public class Backend {
 
     /** The init answer asks for the privacy agreement and the permission steps. */
     public boolean askPrivacyAgreement = false;
+    /** Fields put over the privacy_agreement_config of the init answer. */
+    public final Map<String, Object> privacyConfig = new LinkedHashMap<>();
     /** The init answer is an error (ret 0). */
     public boolean initFails = false;
     /** The init answer's heartbeat interval, in seconds. */
@@ -222,6 +224,7 @@ public class Backend {
         c.put("auth_imei", titled("电话权限", "用于识别设备"));
         c.put("auth_imei_desc_status", 0);
         c.put("auth_imei_desc", titled("电话权限", "没有电话权限将无法识别设备"));
+        c.putAll(privacyConfig);
         return c;
     }
 

@@ -8,19 +8,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.view.View;
 
+import com.fendatro.sdk.model.Initialation;
 import com.fendatro.sdk.net.status.BaseInfo;
+import com.fendatro.sdk.permission.PermissionDataManager;
+import com.fendatro.sdk.utils.SPUtils;
 import com.fendatro.wanzih5.R;
 import com.fendatro.wanzih5.activity.MainActivity;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 /** Job 1: the launcher opens, init runs, the agreement when asked, then the login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +89,40 @@ public class StartTest {
 
         assertTrue(Harness.idleUntil(() -> Harness.shown(activity, "logindialog") != null, 10000));
         assertEquals(2, harness.server.requests("init").size());
+    }
+
+    @Test
+    public void agreementLeftUnansweredIsAskedAgainAtTheNextStart() {
+        harness.backend.askPrivacyAgreement = true;
+        MainActivity first = harness.launch();
+        assertTrue(Harness.idleUntil(() -> Harness.shown(first, "TemporaryAgreementDialog") != null, 10000));
+        harness.controller.pause().stop().destroy();
+
+        MainActivity again = harness.launch();
+        assertTrue(Harness.idleUntil(() -> Harness.shown(again, "TemporaryAgreementDialog") != null, 10000));
+        assertNull(Harness.shown(again, "logindialog"));
+    }
+
+    @Test
+    public void optionalPhoneStateRefusedForGoodStillOpensLogin() {
+        harness.backend.askPrivacyAgreement = true;
+        harness.backend.privacyConfig.put("is_show_privacy_agreement", 0);
+        harness.backend.privacyConfig.put("auth_log_status", 0);
+        harness.backend.privacyConfig.put("auth_imei_origin", Collections.singletonMap("cancel_type", "CONTINUE"));
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        SPUtils.put(RuntimeEnvironment.getApplication(), Manifest.permission.READ_PHONE_STATE, "request");
+        MainActivity activity = harness.launch();
+
+        assertTrue(Harness.idleUntil(() -> Harness.shown(activity, "logindialog") != null, 10000));
+    }
+
+    @Test
+    public void officialPackageIsKnownWithinTheWeek() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SPUtils.put(activity, "permission_request_interval", System.currentTimeMillis() / 1000);
+        Initialation.InfoBean.PrivacyAgreementConfigBean config = new Gson().fromJson("{\"auth_log_status\":1}",
+                Initialation.InfoBean.PrivacyAgreementConfigBean.class);
+
+        assertTrue(new PermissionDataManager(activity, config, null).isOfficialPackage());
     }
 }

@@ -14,10 +14,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DialogFragment;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fendatro.SDK;
@@ -37,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.Period;
@@ -45,6 +49,8 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /** Job 9: the user centre the float ball opens, and the pages it leads to. */
 @RunWith(RobolectricTestRunner.class)
@@ -354,8 +360,40 @@ public class UserCenterTest {
 
     @Test
     public void redPacketWithoutRoleDataOnlyToasts() {
+        redPacket(new LinkedHashMap<>());
+        activity = harness.launch();
+        Harness.loginByAccount(activity, "player1", "secret1");
+        assertTrue(idleUntil(() -> !harness.server.requests("loginInitConfig").isEmpty(), 10000));
+        idleUntil(() -> false, 300);
+        DialogFragment center = openUserCenter();
+
+        assertTrue(items(center, "fendatro_user_center_gv").contains("红包"));
+        tapItem(center, "fendatro_user_center_gv", "红包", null);
+        assertTrue(toasted("需要创角或选择角色进入游戏后才开启红包活动"));
+    }
+
+    @Test
+    public void redPacketWithTwoOfItsImagesPutsItsCoverOnTheBall() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(7, 3, BufferedImage.TYPE_INT_RGB), "png", png);
+        harness.server.register("/hb/", png.toByteArray());
+        Map<String, Object> logos = new LinkedHashMap<>();
+        logos.put("logo_url_big", harness.server.baseUrl() + "/hb/big.png");
+        logos.put("logo_url_small", harness.server.baseUrl() + "/hb/small.png");
+        redPacket(logos);
+        activity = harness.launch();
+        Harness.loginByAccount(activity, "player1", "secret1");
+
+        assertTrue(idleUntil(() -> {
+            ImageView ball = floatBall() == null ? null : Harness.find(floatBall(), ImageView.class);
+            return ball != null && ball.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) ball.getDrawable()).getBitmap().getWidth() == 7;
+        }, 10000));
+    }
+
+    /** The login config offers the red packet (type 21), with these fields in its activity data. */
+    private void redPacket(Map<String, Object> activityData) {
         harness.server.register("loginInitConfig", (params, s) -> {
-            Map<String, Object> activityData = new LinkedHashMap<>();
             activityData.put("status", "1");
             activityData.put("sdk_show_type", "1");
             activityData.put("url", harness.server.baseUrl() + "/hb?g=__GAME_ID__");
@@ -369,15 +407,6 @@ public class UserCenterTest {
             answer.put("data", data);
             return answer;
         });
-        activity = harness.launch();
-        Harness.loginByAccount(activity, "player1", "secret1");
-        assertTrue(idleUntil(() -> !harness.server.requests("loginInitConfig").isEmpty(), 10000));
-        idleUntil(() -> false, 300);
-        DialogFragment center = openUserCenter();
-
-        assertTrue(items(center, "fendatro_user_center_gv").contains("红包"));
-        tapItem(center, "fendatro_user_center_gv", "红包", null);
-        assertTrue(toasted("需要创角或选择角色进入游戏后才开启红包活动"));
     }
 
     // --- as a player taps ---

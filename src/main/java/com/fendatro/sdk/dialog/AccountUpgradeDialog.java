@@ -132,20 +132,19 @@ public class AccountUpgradeDialog extends BaseDialogFullScreenFragment implement
     @Override
     public void onClick(View v) {
         if (fendatro_btn_upgrade_account == v) {
-            if(TextUtils.isEmpty(fendatro_account_input_account.getText())){
+            if(TextUtils.isEmpty(fendatro_account_input_account.getText().toString().trim())){
                 ToastUtils.toastShow(mContext,"请输入账号");
                 return;
             }
-            if(TextUtils.isEmpty(fendatro_et_ungraccount_password.getText())){
+            if(TextUtils.isEmpty(fendatro_et_ungraccount_password.getText().toString().trim())){
                 ToastUtils.toastShow(mContext,"请输入密码");
                 return;
             }
-            if(TextUtils.isEmpty(fendatro_verificationcode_input.getText())){
+            if(TextUtils.isEmpty(fendatro_verificationcode_input.getText().toString().trim())){
                 ToastUtils.toastShow(mContext,"请输入手机验证码");
                 return;
             }
-            // The empty checks run before trimming, so whitespace-only input passes and is sent as
-            // an empty string.
+            // The empty checks above look at the trimmed text, the same text that is sent.
             setAccountUpgrade(fendatro_account_input_account.getText().toString().trim()
                     ,fendatro_et_ungraccount_password.getText().toString().trim()
                     ,fendatro_verificationcode_input.getText().toString().trim());

@@ -114,8 +114,20 @@ public class ShowDefaultDialog extends BaseDialogFragment {
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        if (!isVisible()) {
+        // A show still waiting to commit is run first, so a second show finds it added.
+        manager.executePendingTransactions();
+        if (!isAdded()) {
             super.show(manager, tag);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Once closed the shared dialog is let go, so the next caller gets a fresh one without
+        // the old title, listeners, one-button flag and activity.
+        if (defaultInstance == this) {
+            defaultInstance = null;
         }
     }
 

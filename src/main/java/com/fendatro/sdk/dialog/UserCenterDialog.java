@@ -4,6 +4,7 @@ import android.app.FragmentManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -467,7 +468,7 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
                     url = url.replace("__ROLE_ID__", SDK.getInstance().getActivityRoleData().getRoleId());
                 }
                 if (url.contains("__ROLE_NAME__")) {
-                    url = url.replace("__ROLE_NAME__", SDK.getInstance().getActivityRoleData().getRoldName());
+                    url = url.replace("__ROLE_NAME__", Uri.encode(SDK.getInstance().getActivityRoleData().getRoldName()));
                 }
                 if (url.contains("__SERVER_ID__")) {
                     url = url.replace("__SERVER_ID__", SDK.getInstance().getActivityRoleData().getServerId());
@@ -476,7 +477,7 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
                     url = url.replace("__TOKEN__", SDK.getInstance().getUser().getToken());
                 }
                 if (url.contains("__SERVER_NAME__")) {
-                    url = url.replace("__SERVER_NAME__", SDK.getInstance().getActivityRoleData().getServerName());
+                    url = url.replace("__SERVER_NAME__", Uri.encode(SDK.getInstance().getActivityRoleData().getServerName()));
                 }
                 if (url.contains("__AGENT_ID__")) {
                     url = url.replace("__AGENT_ID__", SDK.getInstance().getActivityRoleData().getAgentId());

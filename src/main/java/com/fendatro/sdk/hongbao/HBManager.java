@@ -46,6 +46,8 @@ public class HBManager {
         // the queue of 2 and the maximum of 5 are never used.
         threadPoolExecutor = new ThreadPoolExecutor(4, 5, 1L, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>(2));
+        // Idle threads end after the second above, so a finished manager keeps none.
+        threadPoolExecutor.allowCoreThreadTimeOut(true);
     }
 
     /**
@@ -67,26 +69,25 @@ public class HBManager {
                 public void run() {
                     Bitmap bitmap = DownloadImgUtils.downloadImgByUrl(hbUrl);
                     if (bitmap != null) {
-                        if (HBFileUtils.save(bitmap, hbUrl)){
-                            // Only the fourth successful save calls sethongbao. With fewer than
-                            // four urls, or any failed download or save, it never runs. The
-                            // counter is never reset, so calling downloadImg again on the same
-                            // instance fires once more for each later success.
-                            if (overLoadNumber.incrementAndGet()>=4){
-                                // Without a current activity the update is dropped, not retried.
-                                if (SDK.getInstance().getActivity()!=null){
-                                    synchronized (HBManager.class){
-                                        //下载成功
-                                        SDK.getInstance().runOnMainThread(SDK.getInstance().getActivity(), new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                FloatView.getInstance().sethongbao();
-                                            }
-                                        });
+                        HBFileUtils.save(bitmap, hbUrl);
+                    }
+                    // Every finished download counts, saved or not, so sethongbao runs once the
+                    // last of the configured urls is done; it shows what was saved. The counter
+                    // is never reset, so calling downloadImg again on the same instance fires
+                    // once more for each later download.
+                    if (overLoadNumber.incrementAndGet()>=urls.size()){
+                        // Without a current activity the update is dropped, not retried.
+                        if (SDK.getInstance().getActivity()!=null){
+                            synchronized (HBManager.class){
+                                //下载成功
+                                SDK.getInstance().runOnMainThread(SDK.getInstance().getActivity(), new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        FloatView.getInstance().sethongbao();
                                     }
-
-                                }
+                                });
                             }
+
                         }
                     }
                 }

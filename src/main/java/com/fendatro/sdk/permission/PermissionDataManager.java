@@ -44,16 +44,15 @@ public class PermissionDataManager {
 
     public PermissionDataManager(Activity activity, Initialation.InfoBean.PrivacyAgreementConfigBean dataDTO, PermissionListern permissionListern) {
         this.permissionListern = permissionListern;
+        this.activity = activity;
+        this.dataDTO = dataDTO;
         long intervalTime = (long) SPUtils.get(activity, "permission_request_interval", 0L);
         long nowTime = System.currentTimeMillis() / 1000;
         // 大于一周
         if (nowTime - intervalTime > 3600 * 24 * 7) {
             realRequestPermission = true;
-            SPUtils.put(activity, "permission_request_interval", nowTime);
-            // activity and dataDTO are assigned only on this branch. start() returns before using
-            // them when realRequestPermission is false.
-            this.activity = activity;
-            this.dataDTO = dataDTO;
+            // The time is kept only when the flow completes, so a run that ends in a refusal
+            // and exit asks again at the next start.
             initPermissionData();
         } else {
             realRequestPermission = false;
@@ -202,6 +201,7 @@ public class PermissionDataManager {
             } else {
                 // On this path, below API 23, the code reports GET_PERMISSION_SUCCESS. start()
                 // reports NONEEDED_REQUEST_PERMISSION for the same case.
+                SPUtils.put(activity, "permission_request_interval", System.currentTimeMillis() / 1000);
                 if (permissionListern != null) {
                     permissionListern.onPermissionSucc(Code.GET_PERMISSION_SUCCESS, "权限获取成功");
                 }
@@ -244,6 +244,7 @@ public class PermissionDataManager {
         if (Build.VERSION.SDK_INT >= 23) {
             checkPermission();
         } else {
+            SPUtils.put(activity, "permission_request_interval", System.currentTimeMillis() / 1000);
             if (permissionListern != null) {
                 permissionListern.onPermissionSucc(Code.GET_PERMISSION_SUCCESS, "权限获取成功");
             }
@@ -312,6 +313,7 @@ public class PermissionDataManager {
     private void prepareStartActivity(int code) {
         // FIRST is written on every completion, whatever the result code.
         SPUtils.put(activity, FIRST, "first");
+        SPUtils.put(activity, "permission_request_interval", System.currentTimeMillis() / 1000);
         if (permissionListern != null) {
             String msg = "";
             if (code == Code.GET_PERMISSION_SUCCESS)
@@ -368,11 +370,14 @@ public class PermissionDataManager {
         } else {
 
             // With the confirm dialog turned off, a mandatory entry exits at once. An optional
-            // storage entry ends the flow as rejected, and an optional phone-state entry takes no
-            // further step here.
+            // storage entry ends the flow as rejected, and an optional phone-state entry is marked
+            // denied and the check moves on, as its confirm dialog's cancel does.
             if (permissionTips.permissions.length == 1) {
                 if (permissionTips.isMust) {
                     System.exit(0);
+                } else {
+                    permissionTips.result = -1;
+                    checkPermission();
                 }
             } else if (permissionTips.permissions.length == 2) {
                 if (permissionTips.isMust) {
