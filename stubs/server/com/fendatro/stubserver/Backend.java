@@ -41,6 +41,8 @@ public class Backend {
     public int verifyType = 0;
     /** A login of an account without real-name answers ret 100002 with the real-name notice. */
     public boolean loginAsksRealName = false;
+    /** The init answer's can_mobile_login: 0 turns phone login off. */
+    public int mobileLogin = 1;
 
     public final StubServer server;
     /** Accounts by name; a new backend holds player1 / secret1. */
@@ -182,7 +184,7 @@ public class Backend {
         info.put("agreement_url", server.baseUrl() + "/agreement.html");
         info.put("can_normal_login", 1);
         info.put("can_normal_reg", 1);
-        info.put("can_mobile_login", 1);
+        info.put("can_mobile_login", mobileLogin);
         info.put("can_one_click_login", 0);
         info.put("check_login_virtual", verifyType == 0 ? 0 : 1);
         info.put("check_reg_virtual", verifyType == 0 ? 0 : 1);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -19,6 +20,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.fendatro.sdk.ControlCenter;
 import com.fendatro.sdk.net.status.BaseInfo;
 import com.fendatro.sdk.utils.LoginInfoUtils;
 import com.fendatro.sdk.utils.SPUtils;
@@ -190,6 +192,10 @@ public class LoginTest {
         putMeta("FENDATRO_CHANNELID", "2");
         putMeta("FENDATRO_IS_YYB_GUIDE", true);
         MainActivity activity = harness.launch();
+        Dialog none = reopenLogin(activity);
+        assertTrue(Harness.idleUntil(() -> !harness.server.requests("getuuid").isEmpty(), 5000));
+        none.findViewById(Harness.id("fendatro_account_fast_enter")).performClick();
+        assertTrue(Harness.toasted("请输入账号"));
         String device = harness.server.requests("init").get(0).params.get("uuid");
         harness.backend.deviceAccounts.put(device, new HashSet<>(Arrays.asList("player1")));
         Dialog dialog = reopenLogin(activity);
@@ -201,6 +207,22 @@ public class LoginTest {
         assertTrue(Harness.idleUntil(() -> gameUrl(activity) != null, 10000));
         assertTrue(gameUrl(activity), gameUrl(activity).contains("uname=player1"));
         assertEquals("2", harness.server.requests("login").get(0).params.get("type"));
+    }
+
+    @Test
+    public void backOnTheFirstPageAndLeavingTheFastViewKeepThePages() {
+        harness.backend.mobileLogin = 0;
+        MainActivity first = harness.launch();
+        loginDialog(first);
+        LoginInfoUtils.saveLoginInfoToCache(first, "player1", "secret1", true);
+        MainActivity activity = relaunch();
+        Dialog dialog = loginDialog(activity);
+        dialog.findViewById(Harness.id("fendatro_btn_login_back")).performClick();
+        assertEquals(1, ((ViewGroup) dialog.findViewById(Harness.id("fendatro_linearlayout_logincontrol"))).getChildCount());
+
+        dialog = reopenLogin(activity);
+        dialog.findViewById(Harness.id("fendatro_account_fast_dismiss")).performClick();
+        assertEquals(View.INVISIBLE, dialog.findViewById(Harness.id("fendatro_tv_phonelogin")).getVisibility());
     }
 
     /**
@@ -280,6 +302,16 @@ public class LoginTest {
         assertEquals(logins, harness.server.requests("login").size());
     }
 
+    @Test
+    public void loginAfterRegisterThatIsNoFirstLoginStillEntersTheGame() {
+        MainActivity activity = harness.launch();
+        loginDialog(activity);
+        ControlCenter.getInstance().registerSuccess(activity, "player1", "secret1", false, "1", "");
+        assertTrue(Harness.idleUntil(() -> gameUrl(activity) != null, 10000));
+        assertTrue(gameUrl(activity).contains("uname=player1"));
+        assertNull(Harness.shown(activity, "registerQuickDialog"));
+    }
+
     /** The auto-login bar once it shows (a newer one than before). */
     private static PopupWindow awaitPop(PopupWindow before) {
         assertTrue(Harness.idleUntil(() -> {
@@ -299,6 +331,8 @@ public class LoginTest {
         assertTrue(gameUrl(first).contains("uname=" + uname));
         assertNotNull(Harness.shown(first, "registerQuickDialog"));
         assertNull(Harness.shown(first, "logindialog"));
+        // storage reading allowed only after the guest account was kept
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         MainActivity second = relaunch();
 

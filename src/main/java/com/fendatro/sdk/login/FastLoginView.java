@@ -149,6 +149,11 @@ public class FastLoginView extends FrameLayout implements View.OnClickListener, 
 
 	public void onClick(View v) {
 		if (v==fendatro_account_fast_enter) { // 登录
+			// No account picked yet (none in the list, or the shown one deleted).
+			if (TextUtils.isEmpty(uname)) {
+				ToastUtils.toastShow(mActivity, "请输入账号");
+				return;
+			}
 			// Web verification needs type 1 and a url, in-game verification needs type 2, and only
 			// check_login_virtual 0 logs in directly. Any other combination, such as type 1 with
 			// an empty url, does nothing on click.

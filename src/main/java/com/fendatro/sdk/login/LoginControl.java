@@ -128,9 +128,8 @@ public class LoginControl {
                         BaseInfo.loginReturn = loginReturn;
                         if (isFirstLogin) {
                             RegisterQuickDialog.startDialog((Activity) BaseInfo.gContext, loginReturn.getInfo().getUname(), psd);
-                            LoginControl.this.startFloatAndSaveAccount((Activity) BaseInfo.gContext, loginReturn, psd, (Boolean) SPUtils.get(BaseInfo.gContext, "savepsd", true), channel, false, "LOGIN_BY_ACCOUNT");
-
                         }
+                        LoginControl.this.startFloatAndSaveAccount((Activity) BaseInfo.gContext, loginReturn, psd, (Boolean) SPUtils.get(BaseInfo.gContext, "savepsd", true), channel, false, "LOGIN_BY_ACCOUNT");
                     } else {
                         ToastUtils.toastShow(context, "登录失败");
                     }

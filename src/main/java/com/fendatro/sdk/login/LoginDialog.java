@@ -234,8 +234,9 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
     }
 
     /**
-     * Hides all navigation while the fast view is shown. Its dismiss callback builds the account
-     * page first, then makes the controls visible again.
+     * Hides all navigation while the fast view is shown. Its dismiss callback makes the controls
+     * visible again, then builds the account page, which hides the switch buttons the server
+     * flags turn off.
      */
     private void showFastLoginView() {
         mButtonRight.setVisibility(View.INVISIBLE);
@@ -247,11 +248,11 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
             @Override
             public void onDismiss() {
                 mBaseChildView.removeAllViews();
-                showAccountLoginView();
                 mButtonRight.setVisibility(View.VISIBLE);
                 mButtonLeft.setVisibility(View.VISIBLE);
                 mIVBack.setVisibility(View.VISIBLE);
                 fendatro_btn_login_account.setVisibility(View.VISIBLE);
+                showAccountLoginView();
                 // Pushed so that back from the account page returns to the fast view.
                 prePageStack.add(PAGE_FAST_ENTER_GAME);
             }
@@ -335,10 +336,10 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
                 if (v == mIVClose) {
                     LoginDialog.this.dismiss();
                 } else if (v == mIVBack) {//返回历史， 显示上一个页面
-                    mBaseChildView.removeAllViews();
                     if (prePageStack.size() <= 0) {
                         return;
                     }
+                    mBaseChildView.removeAllViews();
                     // The top of the stack is the last element. Any code other than 1 to 3, in
                     // practice PAGE_FAST_ENTER_GAME, shows the fast view.
                     int lastPageIndex = prePageStack.get(prePageStack.size() - 1);

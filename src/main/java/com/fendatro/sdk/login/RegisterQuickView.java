@@ -52,7 +52,7 @@ public class RegisterQuickView extends FrameLayout implements VerifyWebDialog.IT
 
     public RegisterQuickView(Activity context, AttributeSet attrs) {
         super(context, attrs);
-        mView = inflate(context, RUtils.addRInfo("layout", "fendatro_register_quick"), null);
+        mView = inflate(context, RUtils.addRInfo("layout", "fendatro_register_quick"), this);
         mActivity = context;
         mBtnAccountLoginRe=null;
         initView();
@@ -109,8 +109,8 @@ public class RegisterQuickView extends FrameLayout implements VerifyWebDialog.IT
         mEtAccountLoginPassword
                 .setTransformationMethod(HideReturnsTransformationMethod
                         .getInstance());
-        // 快速注册的点击事件
-        mBtnAccountLoginRe.setOnClickListener(new OnClickListener() {
+        // 快速注册的点击事件（从属性集创建时没有注册按钮）
+        if (mBtnAccountLoginRe != null) mBtnAccountLoginRe.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -106,49 +106,49 @@ public class CacheUrls {
     }
 
     /**
-     * Lists print in declaration order, one line each, with a space after every entry. No newline
-     * follows the IPV6 line.
+     * Lists print in declaration order, one line each, with a space after every entry; a list never
+     * set prints no entries. No newline follows the IPV6 line.
      */
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
         sb.append("cacheFaces has ");
-        for (String s: cacheFaces) {
+        if (cacheFaces != null) for (String s: cacheFaces) {
             sb.append(s + " ");
         }
 
         sb.append("\n");
         sb.append("cacheAdnotifys has ");
-        for (String s: cacheAdnotifys) {
+        if (cacheAdnotifys != null) for (String s: cacheAdnotifys) {
             sb.append(s + " ");
         }
 
         sb.append("\n");
         sb.append("cacheBdlogss has ");
-        for (String s: cacheBdlogss) {
+        if (cacheBdlogss != null) for (String s: cacheBdlogss) {
             sb.append(s + " ");
         }
 
         sb.append("\n");
         sb.append("cacheImages has ");
-        for (String s: cacheImages) {
+        if (cacheImages != null) for (String s: cacheImages) {
             sb.append(s + " ");
         }
 
         sb.append("\n");
         sb.append("cachePosters has ");
-        for (String s: cachePosters) {
+        if (cachePosters != null) for (String s: cachePosters) {
             sb.append(s + " ");
         }
 
         sb.append("\n");
         sb.append("cacheIPV4 has ");
-        for (String s: cacheIPV4) {
+        if (cacheIPV4 != null) for (String s: cacheIPV4) {
             sb.append(s + " ");
         }
         sb.append("\n");
         sb.append("cacheIPV6 has ");
-        for (String s: cacheIPV6) {
+        if (cacheIPV6 != null) for (String s: cacheIPV6) {
             sb.append(s + " ");
         }
         return sb.toString();

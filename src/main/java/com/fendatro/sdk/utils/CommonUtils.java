@@ -789,9 +789,9 @@ public class CommonUtils {
             if(bd != null){
                 return bd.getBoolean(key, def);
             }
-            return false;
+            return def;
         }catch(Exception e){
-            return false;
+            return def;
         }
     }
 
@@ -829,12 +829,11 @@ public class CommonUtils {
         }
         final File file = new File(path,fileName);
         Drawable drawable = null;
-        if(file.exists() && file.isDirectory()){
+        if(file.exists() && file.isFile()){
             drawable = Drawable.createFromPath(file.toString());
         }else{
-            try {
-                OutputStream outStream = new FileOutputStream(file);
-                InputStream inStream = new URL(url).openStream();
+            try (OutputStream outStream = new FileOutputStream(file);
+                 InputStream inStream = new URL(url).openStream()) {
                 int ch ;
                 while( (ch = inStream.read()) != -1)
                     outStream.write(ch);
@@ -844,6 +843,7 @@ public class CommonUtils {
                 drawable = Drawable.createFromPath(file.toString());
             } catch (Exception e) {
                 e.printStackTrace();
+                file.delete();
             }
         }
         return drawable;

@@ -65,8 +65,11 @@ public class LoginInfoUtils {
             } else {
                 loginInfoList = getLoginInfoListFormSD(mTransferDirFile, mTransferFileFile);
             }
-        } else {
+        } else if (mFileFile.exists()) {
             loginInfoList = getLoginInfoListFormSD(mDirFile, mFileFile);
+        } else {
+            // 文件还没写过时，账号只存在preference里
+            loginInfoList = changeStrToList(RUtils.getStringKeyForValue(application, "fendatro_account_list"));
         }
         return loginInfoList;
     }
@@ -128,7 +131,7 @@ public class LoginInfoUtils {
 
         for (int i = 0; i < loginInfoList.size(); i++) {
             if (loginInfoList.get(i).getU().equals(username)) {
-                loginInfoList.remove(i);
+                loginInfoList.remove(i--);
             }
         }
         loginInfoList.add(savedLoginInfo);// 存储最新的

@@ -75,7 +75,7 @@ public class MDIDHelper extends HandlerThread implements IIdentifierListener {
         }
     }
 
-    private void sendMessage(@RenderMDIDMSG int what, long dt) {
+    private synchronized void sendMessage(@RenderMDIDMSG int what, long dt) {
         if (this.handler != null) {
             this.handler.sendEmptyMessageDelayed(what, dt);
         }
@@ -123,7 +123,7 @@ public class MDIDHelper extends HandlerThread implements IIdentifierListener {
     }
 
     @Override
-    public void OnSupport(boolean isSupport, IdSupplier _supplier) {
+    public synchronized void OnSupport(boolean isSupport, IdSupplier _supplier) {
         removeMessages();
         if (isSupport && _supplier != null) {
             String oaid = _supplier.getOAID();
@@ -132,6 +132,7 @@ public class MDIDHelper extends HandlerThread implements IIdentifierListener {
             Log.e("fendatro", "MDIDHelper idstext value: " + "support: " + (isSupport ? "true" : "false") + "\n" + "p1: " + oaid + "\n" + "p2: " + vaid + "\n" + "p3: " + aaid + "\n");
             if (this.mdidCallBack != null) {
                 this.mdidCallBack.MDIDValid(oaid, vaid, aaid);
+                this.mdidCallBack = null;
                 long offset = System.currentTimeMillis() - searchStartTime;
                 Log.d("fendatro", "MDIDHelper search offset: " + offset);
             }

@@ -52,9 +52,15 @@ public class MobileInfoUtil {
         try {
             FileReader fr = new FileReader("/proc/cpuinfo");
             BufferedReader br = new BufferedReader(fr);
-            String text = br.readLine();
-            String[] array = text.split(":\\s+", 2);
-            return array[1];
+            String text;
+            // 首行可能是处理器序号（processor : 0），名字在 Processor、model name 或 Hardware 行
+            while ((text = br.readLine()) != null) {
+                String[] array = text.split(":\\s+", 2);
+                if (array.length == 2 && array[0].trim().matches("Processor|model name|Hardware")) {
+                    return array[1];
+                }
+            }
+            return "";
         } catch (IOException e) {
             return "";
         }

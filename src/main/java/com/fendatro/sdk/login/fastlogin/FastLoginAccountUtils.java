@@ -67,10 +67,12 @@ public class FastLoginAccountUtils {
          String account ="";
 
         boolean  hasReadExternalStorageP=ActivityCompat.checkSelfPermission(application, "android.permission.READ_EXTERNAL_STORAGE")!=0;
-        if (hasReadExternalStorageP){
-            account=RUtils.getStringKeyForValue(application,"fendatro_fast_login_account");
-        }else{
+        if (!hasReadExternalStorageP){
             account = getLoginStrFromSD();
+        }
+        // 文件里没有（保存时无写权限或文件已删）时用preference里的
+        if (TextUtils.isEmpty(account)){
+            account=RUtils.getStringKeyForValue(application,"fendatro_fast_login_account");
         }
 
         return changeStrToObj(account);
