@@ -3,6 +3,7 @@ package com.fendatro.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -58,6 +60,7 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -325,6 +328,54 @@ public class AdvertTest {
 
         assertTrue(Harness.idleUntil(() -> PageWebView.loaded.contains(ERROR_CALL), 10000));
         assertFalse(activity.isFinishing());
+    }
+
+    // ---- the ad screen's player and panel ----
+
+    @Test
+    public void aVideoPausedOnTheAdScreenStaysPausedWhenTheScreenComesBack() throws Exception {
+        harness.backend.ownAdOnly = true;
+        WzAdvertActivity ad = ownAdOnScreen();
+        play(ad);
+        WzAdvertStandardView view = Harness.find(ad.getWindow().getDecorView(), WzAdvertStandardView.class);
+
+        view.onPauseToPlayByTransation();
+        view.onPause();
+        view.onResume();
+
+        Field player = WzAdvertStandardView.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        assertFalse(((MediaPlayer) player.get(view)).isPlaying());
+    }
+
+    @Test
+    public void aVideoFileThatCannotBeOpenedEndsTheAdInThePagesError() {
+        harness.backend.ownAdOnly = true;
+        WzAdvertActivity ad = ownAdOnScreen();
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), AdActions.VIDEO_HASH + ".mp4");
+        assertTrue(video.delete());
+        // The player fails on the missing file as the device's does.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(video.getPath()), new FileNotFoundException());
+
+        play(ad);
+
+        assertTrue(ad.isFinishing());
+        assertTrue(Harness.idleUntil(() -> PageWebView.loaded.contains(ERROR_CALL), 10000));
+    }
+
+    @Test
+    public void clickOnAnInstalledAppWithNoLauncherScreenIsStillReported() {
+        harness.backend.ownAdOnly = true;
+        harness.backend.adMonitorType = "1";
+        WzAdvertActivity ad = ownAdOnScreen();
+        PackageInfo info = new PackageInfo();
+        info.packageName = AdActions.PACKAGE;
+        shadowOf(ad.getPackageManager()).installPackage(info);
+
+        Harness.find(ad.getWindow().getDecorView(), WzAdvertStandardView.class).performClick();
+
+        assertNull(shadowOf(ad).getNextStartedActivity());
+        assertTrue(Harness.idleUntil(() -> codes().contains("10007"), 10000));
     }
 
     // ---- helpers ----

@@ -178,7 +178,8 @@ public class AdNormalViewTransation implements IViewTransation,IViewLifeCycle,Vi
             Log.i("packagename is " + packagename);
             if(checkAppInstalled(context,packagename)){
                 Log.i("directly open packagename is " + packagename);
-                context.startActivity(getAppOpenIntentByPackageName(context,packagename));
+                Intent openIntent = getAppOpenIntentByPackageName(context,packagename);
+                if(openIntent != null) context.startActivity(openIntent);
             } else {
                 Log.i("download url is " + wzAdParams.getCheckUrl());
                 Intent intent = new Intent(context, AdvertDownloadService.class);

@@ -188,9 +188,9 @@ public class WzAdvertStandardView extends RelativeLayout implements IMediaViewLy
     public void onResume() {
 
         // If the surface is gone, nothing is started here; surfaceCreated prepares the player
-        // again and onPrepared resumes from progress.
+        // again and onPrepared resumes from progress. A video the user paused stays paused.
         if (isSurfaceCreated) {
-            if (isMediaCommitPrepare) {
+            if (isMediaCommitPrepare && clickState != ClickState.clicktopause) {
                 Log.i("fendatro", "onResume ,back from install tips ");
                 mediaPlayer.start();
                 transation.onResume();
@@ -298,10 +298,11 @@ public class WzAdvertStandardView extends RelativeLayout implements IMediaViewLy
                 mediaPlayer.prepareAsync();
 
                 // Set only if setDataSource and prepareAsync did not throw. On an exception,
-                // playback never starts and no PlayCallback method fires.
+                // playback never starts and onPlayError fires.
                 isMediaCommitPrepare = true;
             } catch (Exception e) {
                 e.printStackTrace();
+                playCallback.onPlayError(MediaPlayer.MEDIA_ERROR_UNKNOWN, "mediaPlayer setDataSource error, msg is " + e);
             }
 
         }

@@ -39,7 +39,7 @@ public class Banner extends RelativeLayout implements View.OnClickListener {
 
 	private boolean firstAnimaion = true;
 
-	private Handler handler;
+	private Handler handler = new Handler(Looper.getMainLooper());
 	private Looper  looper;
 	private Thread  countThread;
 
@@ -47,7 +47,7 @@ public class Banner extends RelativeLayout implements View.OnClickListener {
 		super(context, null);
 
 		weakReference = new WeakReference<Context>(context);
-
+		init(context);
 	}
 
 	public Banner(Context context, AttributeSet attrs) {
@@ -102,7 +102,7 @@ public class Banner extends RelativeLayout implements View.OnClickListener {
 				if (buttonAnimationFinishCount >= 29) {
 					newFrom = 0;
 
-					postDelayed(new Runnable() {
+					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							buttonAnimationFinishCount = 0;
@@ -153,6 +153,8 @@ public class Banner extends RelativeLayout implements View.OnClickListener {
 	public void onDestroy() {
 		Log.i("animation onDestroy");
 		if (null != animation) {
+			// Without its listener the cancelled swing starts no next one.
+			animation.setAnimationListener(null);
 			animation.cancel();
 			animation = null;
 		}

@@ -3,6 +3,7 @@ package com.fendatro.advert.ui.countdown;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -26,7 +27,7 @@ public class CounterView extends RelativeLayout implements View.OnClickListener 
     private ImageView view_counttime_voice;
     private Context context;
     private boolean isStart;
-    private boolean isPause;
+    private volatile boolean isPause;
     private CounterCallback counterCallback;
     private Looper looper;
     private Handler handler;
@@ -46,6 +47,7 @@ public class CounterView extends RelativeLayout implements View.OnClickListener 
         super(context, null);
         this.context = context;
         Log.i(getClass().getName() + " CounterView 1");
+        initView();
     }
 
     public CounterView(Context context, AttributeSet attrs) {
@@ -54,9 +56,6 @@ public class CounterView extends RelativeLayout implements View.OnClickListener 
             this.isStart = true;
             this.context = context;
             Log.i(getClass().getName() + " CounterView 2");
-            // The counting thread assigns handler asynchronously, so handler is null until that
-            // thread has prepared its looper.
-            initHandler();
             initView();
         }
     }
@@ -68,6 +67,7 @@ public class CounterView extends RelativeLayout implements View.OnClickListener 
         view_counttime_close = findViewById(RUtils.addRInfo(context, "id", "view_counttime_close"));
         view_counttime_voice = findViewById(RUtils.addRInfo(context, "id", "view_counttime_voice"));
         view_counttime_close.setOnClickListener(this);
+        view_counttime_voice.setOnClickListener(this);
         initHandler();
     }
 
@@ -75,10 +75,6 @@ public class CounterView extends RelativeLayout implements View.OnClickListener 
         this.time = time;
     }
 
-    /**
-     * Requires handler to be set: the one-argument constructor never creates it, and right after
-     * construction it may still be null.
-     */
     public void start() {
         Log.i(getClass().getName() + " start");
         Message msg = Message.obtain();
@@ -90,19 +86,14 @@ public class CounterView extends RelativeLayout implements View.OnClickListener 
 
     public void initHandler() {
 
-        countThread = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                Log.i(getClass().getName() + " run");
-                // prepare must run before the Handler is created, because the Handler binds to
-                // this thread's looper; loop blocks until quitSafely at zero.
-                Looper.prepare();
-                looper = Looper.myLooper();
-                handler = new Handler(new HandlerCallback());
-                Looper.loop();
-            }
-        });
+        HandlerThread thread = new HandlerThread(getClass().getName());
+        countThread = thread;
         countThread.start();
+        Log.i(getClass().getName() + " run");
+        // getLooper waits until the counting thread has prepared its looper, so handler is set
+        // before this returns; the looper runs until quitSafely at zero.
+        looper = thread.getLooper();
+        handler = new Handler(looper, new HandlerCallback());
 
     }
 
@@ -177,8 +168,11 @@ public class CounterView extends RelativeLayout implements View.OnClickListener 
 
     public void onDestroy() {
         if (handler != null) {
-            // Drops any queued tick; the looper thread itself is left running.
+            // Drops any queued tick and ends the looper thread: a tick still waiting (paused or
+            // not) finishes its second, and the next tick it queues is not delivered.
             handler.removeCallbacksAndMessages(null);
+            isPause = false;
+            looper.quitSafely();
         }
     }
 
