@@ -95,6 +95,9 @@ public class AdvertDownloadImpl {
                 case DownloadManager.STATUS_FAILED:
                     Log.i("DownloadManager.STATUS_FAILED , reason = "+c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON)));
                     Toast.makeText(context,"下载失败",Toast.LENGTH_SHORT).show();
+                    if (--downloadCount <= 0) {
+                        unregisterReceiver();
+                    }
                     break;
             }
         }

@@ -434,11 +434,9 @@ public class CommonUtils {
             d = Drawable.createFromPath(tmp.toString());
 
         } else {
-            try {
-                //管道流 写入 文件
-                FileOutputStream out = new FileOutputStream(tmp);
-                // 网络流 从网络读取
-                InputStream is = new URL(imageUrl).openStream();
+            //管道流 写入 文件; 网络流 从网络读取
+            try (FileOutputStream out = new FileOutputStream(tmp);
+                 InputStream is = new URL(imageUrl).openStream()) {
                 //循环读取流里的数据
                 int i = is.read();
                 while (i != -1) {
@@ -447,7 +445,6 @@ public class CommonUtils {
                     i = is.read();
                 }
                 out.close();
-                is.close();
                 d = Drawable.createFromPath(tmp.toString());
             } catch (Exception e) {
                 e.printStackTrace();
