@@ -15,24 +15,20 @@ public class AdOwnerParamsMaker {
      */
     public void make(AdParamsHolder holder, Object adbean, String ownType) {
         WzAdParams adStandardParams = new WzAdParams();
-        String ownadType = ownType;
         SiteListDTOFather siteListFather = null;
-        boolean adIdBean = adbean instanceof AdIdBean;
-        if (adIdBean) {//广告参数
-            if (ownadType.equals("fendatro_ad_own")) {//万紫广告
+        if (adbean instanceof AdIdBean) {//广告参数
+            if (ownType.equals("fendatro_ad_own")) {//万紫广告
                 // For AdIdBean the holder's mode follows ownType. Other type strings leave the
                 // mode unchanged.
                 holder.setAdToStandard();
-            } else if (ownadType.equals("chuanshanjia")) {//穿山甲广告
+            } else if (ownType.equals("chuanshanjia")) {//穿山甲广告
                 holder.setAdToChuanshanjia();
             }
             AdIdBean bean = (AdIdBean) adbean;
             // Only the first site entry is used; an empty site list throws.
-            SiteListDTOFather father = bean.getInfo().getSiteList().get(0);
-            siteListFather = father;
+            siteListFather = bean.getInfo().getSiteList().get(0);
         } else {//兜底广告，兜底的只会是万紫自己广告
-            boolean initBean = adbean instanceof InitBean;
-            if (initBean) {
+            if (adbean instanceof InitBean) {
                 // Fallback beans always switch the holder to the standard mode, whatever ownType
                 // says.
                 holder.setAdToStandard();
@@ -49,7 +45,7 @@ public class AdOwnerParamsMaker {
         adStandardParams.setHadReward(siteListFather.getHadReward());
         // Attribute fields are copied for every type except "chuanshanjia", so a chuanshanjia
         // params object carries only the base fields.
-        if (!ownadType.equals("chuanshanjia")) {
+        if (!ownType.equals("chuanshanjia")) {
             //附加属性
             SiteListDTOFather.AttrDTO standardAttr = siteListFather.getAttr();
             adStandardParams.setCheckUrl(standardAttr.getCheckUrl());
@@ -69,15 +65,14 @@ public class AdOwnerParamsMaker {
 
         // The site params are stored only for the two known types; any other ownType builds them
         // and then drops them.
-        if (ownadType.equals("chuanshanjia")) {
+        if (ownType.equals("chuanshanjia")) {
             holder.setChuanshanjiaParams(adStandardParams);
-        } else if (ownadType.equals("fendatro_ad_own")) {
+        } else if (ownType.equals("fendatro_ad_own")) {
             holder.setAdStandardParams(adStandardParams);
         }
         //悬浮框广告
         FloorSiteListFahter floorfather = null;
-        boolean adIdBean1 = adbean instanceof AdIdBean;
-        if (adIdBean1) {//广告参数
+        if (adbean instanceof AdIdBean) {//广告参数
             AdIdBean beanFloor = (AdIdBean) adbean;
             // As with the site list, only the first floor entry is read, and it must exist.
             floorfather = beanFloor.getInfo().getFloorSiteList().get(0);

@@ -29,8 +29,7 @@ public class AdvertBox {
                 if (pathname.isDirectory()) {
                     return false;
                 }
-                boolean endsWith = pathname.toString().toLowerCase().endsWith(".mp4");
-                return endsWith;
+                return pathname.toString().toLowerCase().endsWith(".mp4");
             }
         });
         if (files == null) {
@@ -66,8 +65,7 @@ public class AdvertBox {
                 if (pathname.isDirectory()) {
                     return false;
                 }
-                boolean endsWith = pathname.toString().toLowerCase().endsWith(".mp4");
-                return endsWith;
+                return pathname.toString().toLowerCase().endsWith(".mp4");
             }
         });
         if (files == null) {
@@ -157,8 +155,7 @@ public class AdvertBox {
                 if (pathname.isDirectory()) {
                     return false;
                 }
-                boolean endsWith = pathname.toString().toLowerCase().endsWith(".mp4");
-                return endsWith;
+                return pathname.toString().toLowerCase().endsWith(".mp4");
             }
         });
         for (int i = 0; i < files.length; i++) {

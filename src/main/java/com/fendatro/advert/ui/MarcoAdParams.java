@@ -27,7 +27,6 @@ public class MarcoAdParams {
         params.put("__AD_CONTENT__", "click brand and jump to weixin game");
         params.put("__AD_CLICK_ID__", MD5.getMD5String(AppInfo.create().getFendatroAppKey() + System.currentTimeMillis() + new Random().nextInt(65535)));
         Macro macro = new Macro();
-        String result = macro.change(checkurl,params);
-        return result;
+        return macro.change(checkurl,params);
     }
 }
