@@ -19,6 +19,6 @@ public interface IMediaViewLyout<D> {
 
     public void inFlateInfo(final D data, IViewTransation iViewTransation);
 
-    public void onClick(final String clickUrl, final String checkUrl);
+    public void onClick(final String requestId, final String adClickId);
 
 }

@@ -73,12 +73,12 @@ public class WzAdvertActivity extends Activity{
                 }
 
                 @Override
-                public void onPlayClick(String download_url, String target_url) {
+                public void onPlayClick(String requestId, String adClickId) {
                     Log.i(getClass().getName()+" onPlayClick");
-                    // Only the click report carries the target and download URLs.
+                    // Only the click report carries the click id and the request id.
                     AdvertRepository.provide().reportData(wzAdParams,WZADVERT_ADTYPE,
                             "10007","",wzAdParams.getCodeId(),
-                            reportBean.getAd_life_id(),"点击广告",reportBean.getVideo_plan_type(),target_url,download_url);
+                            reportBean.getAd_life_id(),"点击广告",reportBean.getVideo_plan_type(),adClickId,requestId);
                 }
 
                 @Override

@@ -262,8 +262,8 @@ public class WzAdvertStandardView extends RelativeLayout implements IMediaViewLy
 
 
     @Override
-    public void onClick(String type, String url) {
-        playCallback.onPlayClick(type, url);
+    public void onClick(String requestId, String adClickId) {
+        playCallback.onPlayClick(requestId, adClickId);
     }
 
     public void playClose() {
@@ -328,7 +328,7 @@ public class WzAdvertStandardView extends RelativeLayout implements IMediaViewLy
     }
 
     public interface PlayCallback {
-        void onPlayClick(String type, String url);
+        void onPlayClick(String requestId, String adClickId);
 
         void onPlayClose();
 

@@ -35,8 +35,8 @@ public class AdvertRepository implements AdvertDataSource {
     }
 
     @Override
-    public void getWeixinLittleChengXu(String ad_List_Append, Contract.WeiXinLittleGameCallback weiXinLittleGameCallback, WzAdParams wzAdParams, String mCodeId, String adLifeId, String planType, String adClickId, String reportBaseUrl) {
-        advertDataSource.getWeixinLittleChengXu(ad_List_Append,weiXinLittleGameCallback,wzAdParams,mCodeId,adLifeId,planType,adClickId,reportBaseUrl);
+    public void getWeixinLittleChengXu(String checkUrl, Contract.WeiXinLittleGameCallback weiXinLittleGameCallback, WzAdParams wzAdParams, String mCodeId, String adLifeId, String planType, String adClickId, String requestId) {
+        advertDataSource.getWeixinLittleChengXu(checkUrl,weiXinLittleGameCallback,wzAdParams,mCodeId,adLifeId,planType,adClickId,requestId);
     }
 
     @Override
@@ -45,8 +45,8 @@ public class AdvertRepository implements AdvertDataSource {
     }
 
     @Override
-    public void reportData(WzAdParams adParams, String eventType, String action, String reason, String mCodeId, String adLifeId, String extInfo, String planType, String adClickId, String reportBaseUrl) {
-        advertDataSource.reportData( adParams,  eventType,  action,  reason,  mCodeId,  adLifeId,  extInfo,  planType,adClickId,  reportBaseUrl);
+    public void reportData(WzAdParams adParams, String eventType, String action, String extInfo, String mCodeId, String adLifeId, String reason, String planType, String adClickId, String requestId) {
+        advertDataSource.reportData( adParams,  eventType,  action,  extInfo,  mCodeId,  adLifeId,  reason,  planType,adClickId,  requestId);
     }
 
     @Override

@@ -54,12 +54,12 @@ public class AdvertService implements AdvertDataSource {
     }
 
     @Override
-    public void getWeixinLittleChengXu(String ad_List_Append, Contract.WeiXinLittleGameCallback weiXinLittleGameCallback,
-                                       WzAdParams wzAdParams, String mCodeId, String adLifeId, String planType, String adClickId, String reportBaseUrl) {
+    public void getWeixinLittleChengXu(String checkUrl, Contract.WeiXinLittleGameCallback weiXinLittleGameCallback,
+                                       WzAdParams wzAdParams, String mCodeId, String adLifeId, String planType, String adClickId, String requestId) {
         HttpUtils
                 .getInstance()
                 .post()
-                .url(ad_List_Append,reportBaseUrl)
+                .url(checkUrl,requestId)
                 .addParams("ad_appid", wzAdParams.getAdAppid())
                 .addParams("ad_type", wzAdParams.getAdType())
                 .addParams("video_type", wzAdParams.getVideoType())
@@ -89,10 +89,10 @@ public class AdvertService implements AdvertDataSource {
 
     }
     @Override
-    public void reportData(WzAdParams adParams, String eventType, String action, String extInfo, String mCodeId, String adLifeId, String reason, String planType, String adClickId,String weixin) {
+    public void reportData(WzAdParams adParams, String eventType, String action, String extInfo, String mCodeId, String adLifeId, String reason, String planType, String adClickId,String requestId) {
         HttpUtils
                 .getInstance()
-                .postREPORT_URL(weixin)
+                .postREPORT_URL(requestId)
                 .addDo("upVideoLog")
                 .addParams("ad_appid", adParams.getAdAppid())
                 .addParams("ad_type", adParams.getAdType())
