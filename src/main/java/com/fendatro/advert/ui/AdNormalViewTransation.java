@@ -69,7 +69,7 @@ public class AdNormalViewTransation implements IViewTransation,IViewLifeCycle,Vi
         this.reportBean = reportBean;
     }
     /**
-     * The layout is inflated without attaching and then added with -1, -1, which is MATCH_PARENT
+     * The layout is inflated without attaching and then added with MATCH_PARENT
      * in both directions. The method returns the same view it was given.
      */
     @Override
@@ -117,7 +117,7 @@ public class AdNormalViewTransation implements IViewTransation,IViewLifeCycle,Vi
             }
         });
 
-        wzAdvertStandardView.addView(viewsHolder, -1, -1);
+        wzAdvertStandardView.addView(viewsHolder, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         return wzAdvertStandardView;
     }
 

@@ -2,6 +2,7 @@ package com.fendatro.advert.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -36,8 +37,8 @@ public class WeiXinLittleGameActivity extends Activity {
 
         mWeb_Recharge = (WebView) findViewById(RUtils.addRInfo(this, "id", "fendatro_web_recharge"));
 
-        // A colour of 0 is fully transparent, so whatever sits behind the WebView shows through.
-        mWeb_Recharge.setBackgroundColor(0); // 设置背景色
+        // A transparent background lets whatever sits behind the WebView show through.
+        mWeb_Recharge.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 
         mWeb_Recharge.getSettings().setJavaScriptEnabled(true);
         mWeb_Recharge.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

@@ -2,6 +2,7 @@ package com.fendatro.advert.net.http;
 
 import android.text.TextUtils;
 
+import com.fendatro.advert.Okhttp.DataCode;
 import com.fendatro.sdk.model.BaseData;
 import com.fendatro.sdk.utils.JsonUtils;
 
@@ -37,13 +38,13 @@ public abstract class Callback<T extends BaseData> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                onError(10000, "请求数据失败:" + request.params.get("do"), "");
-                onErrorData(10000, "请求数据失败:" + request.params.get("do"), requestId, request.mParameters);
+                onError(DataCode.CODE_JSON_ANALYSIS_ERROR, "请求数据失败:" + request.params.get("do"), "");
+                onErrorData(DataCode.CODE_JSON_ANALYSIS_ERROR, "请求数据失败:" + request.params.get("do"), requestId, request.mParameters);
             }
         }else if(responseStr != null && !TextUtils.isEmpty(JsonUtils.getValue(responseStr, "msg"))){
-            onError(10010, JsonUtils.getValue(responseStr, "msg"), "");
+            onError(DataCode.CODE_JSON_ERROR, JsonUtils.getValue(responseStr, "msg"), "");
         }else {
-            onError(10011, "请求数据失败:" + request.params.get("do"), "");
+            onError(DataCode.CODE_JSON_EMPTY, "请求数据失败:" + request.params.get("do"), "");
         }
     }
 
