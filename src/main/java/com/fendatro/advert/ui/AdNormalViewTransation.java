@@ -78,7 +78,7 @@ public class AdNormalViewTransation implements IViewTransation,IViewLifeCycle,Vi
         this.voiceListener = voiceListener;
         this.wzAdParams = wzAdParams;
         weakReference = new WeakReference<>(context);
-        AdNormalViewTransation.this.viewsHolder =(RelativeLayout)LayoutInflater.from(context).inflate(
+        this.viewsHolder =(RelativeLayout)LayoutInflater.from(context).inflate(
                 RUtils.addRInfo(context ,"layout","view_adnormal")
                 , wzAdvertStandardView, false);
         wzAdvertStandardView.setOnClickListener(this);
