@@ -73,7 +73,7 @@ public class OaidUtil implements Handler.Callback {
     public void getOaidFromMdid(Activity activity) {
         new MDIDHelper(activity, new MDIDHelper.MDIDCallBack() {
             @Override
-            public void MDIDValid(String oaid, String s, String s1) {
+            public void MDIDValid(String oaid, String vaid, String aaid) {
                 if (handler == null) return;
                 Message message = Message.obtain(handler);
                 message.what = RenderHorn.OAID_FROM_MDID;
@@ -87,14 +87,14 @@ public class OaidUtil implements Handler.Callback {
     public boolean handleMessage(Message message) {
         // A null obj becomes "", so done() never receives null.
         String oaid = "";
-        int nodo = message.arg1;
+        int backupFlag = message.arg1;
         if (message.obj != null) {
             oaid = (String) message.obj;
         }
         switch (message.what) {
             case RenderHorn.OAID_FROM_TATOO:
                 Log.i("handleMessage1 OAID_FROM_TATOO");
-                if (nodo == GET_OAID_FROM_TATTOO_FAIL_USE_BACKUP) {
+                if (backupFlag == GET_OAID_FROM_TATTOO_FAIL_USE_BACKUP) {
                     Log.i("handleMessage1 GET_OAID_FROM_TATTOO_FAIL_USE_BACKUP");
                     if (null != reference && null != reference.get()) getOaidFromMdid(reference.get());
                     else listneer.done(oaid);

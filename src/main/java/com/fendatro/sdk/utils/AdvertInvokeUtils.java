@@ -54,11 +54,11 @@ public class AdvertInvokeUtils {
             }
 
             @Override
-            public void onShowError(final int fendatroCode, final String code) {
+            public void onShowError(final int fendatroCode, final String msg) {
                 onMain(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onShowError(fendatroCode, code);
+                        callback.onShowError(fendatroCode, msg);
                     }
                 });
             }

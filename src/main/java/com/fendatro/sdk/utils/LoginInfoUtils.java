@@ -158,8 +158,8 @@ public class LoginInfoUtils {
             }
 
         }
-        String string = changeListToStr(listtemp);
-        saveLoginStrToCache(string);
+        String loginInfoStr = changeListToStr(listtemp);
+        saveLoginStrToCache(loginInfoStr);
     }
 
     /**

@@ -96,10 +96,10 @@ public class MobileInfoUtil {
         try{
             FileReader fr = new FileReader("/proc/meminfo");
             BufferedReader br = new BufferedReader(fr, 8192);
-            String[] arrayOfString = br.readLine().split("\\s+");
-            for (String num : arrayOfString) {
+            String[] fields = br.readLine().split("\\s+");
+            for (String num : fields) {
             }
-            bytesTotal = Long.valueOf(arrayOfString[1]) * 1024L;
+            bytesTotal = Long.valueOf(fields[1]) * 1024L;
             br.close();
         }catch (Exception e){
             bytesTotal = 0;
