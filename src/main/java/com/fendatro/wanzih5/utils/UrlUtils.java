@@ -13,8 +13,7 @@ public class UrlUtils {
     public static String getUrl(Activity activity,SDKUser mSdkUser) {
         String webUrl = "";
         long timeStamp=System.currentTimeMillis()/(1000);
-        String tmp =BaseService.COMMON_DOMAIN_FACE+"/h_g/"+timeStamp;
-        webUrl =  tmp;
+        webUrl = BaseService.COMMON_DOMAIN_FACE+"/h_g/"+timeStamp;
         StringBuilder mSbuid = new StringBuilder();
         mSbuid.append("appid=").append(BaseInfo.gAppId)
                 .append("&time=").append(timeStamp)
