@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -86,7 +87,7 @@ public class MainActivity extends BaseActivity {
         });
         mWebView.setLayoutParams(params);
         llGame.addView(mWebView);
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
 
         Log.i("getX5WebViewExtension "+ mWebView.getX5WebViewExtension());
 
