@@ -158,15 +158,15 @@ public class AuthenticationNoticeDialogn extends BaseDialogFragment implements V
                     AuthenticationDialog.getInstance().dismissAllowingStateLoss();
                 }
 
-                FragmentManager fragmentManager2 = SDK.getInstance().getActivity().getFragmentManager();
+                FragmentManager fragmentManager = SDK.getInstance().getActivity().getFragmentManager();
 
-                AccountDialog accountDialog1 = (AccountDialog) fragmentManager2.findFragmentByTag("accountDialog");
+                AccountDialog accountDialog = (AccountDialog) fragmentManager.findFragmentByTag("accountDialog");
 
-                if (accountDialog1 != null) {
-                    accountDialog1.dismissAllowingStateLoss();
+                if (accountDialog != null) {
+                    accountDialog.dismissAllowingStateLoss();
                 }
 
-                UserCenterDialog userCenterDialog = (UserCenterDialog) fragmentManager2.findFragmentByTag("userCenterDialog");
+                UserCenterDialog userCenterDialog = (UserCenterDialog) fragmentManager.findFragmentByTag("userCenterDialog");
 
                 if (userCenterDialog != null) {
                     userCenterDialog.dismissAllowingStateLoss();
