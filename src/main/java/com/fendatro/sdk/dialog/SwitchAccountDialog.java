@@ -76,12 +76,12 @@ public class SwitchAccountDialog extends BaseDialogFullScreenFragment implements
 
             @Override
             public void convert(ViewHolder helper, ItemBean item, int pos, View convertView) {
-                ImageView itemView = (ImageView) helper.getConvertView().findViewById(RUtils.addRInfo("id", "fendatro_iv_user_head"));
-                TextView imgView = (TextView) helper.getConvertView().findViewById(RUtils.addRInfo("id", "fendatro_tv_account"));
-                TextView tvView = (TextView) helper.getConvertView().findViewById(RUtils.addRInfo("id", "fendatro_tv_status"));
-                itemView.setImageResource(RUtils.addRInfo("drawable", item.getUserHead()));
-                imgView.setText(item.getAccount());
-                tvView.setVisibility(item.currentAccount ? View.VISIBLE : View.GONE);
+                ImageView userHeadView = (ImageView) helper.getConvertView().findViewById(RUtils.addRInfo("id", "fendatro_iv_user_head"));
+                TextView accountView = (TextView) helper.getConvertView().findViewById(RUtils.addRInfo("id", "fendatro_tv_account"));
+                TextView statusView = (TextView) helper.getConvertView().findViewById(RUtils.addRInfo("id", "fendatro_tv_status"));
+                userHeadView.setImageResource(RUtils.addRInfo("drawable", item.getUserHead()));
+                accountView.setText(item.getAccount());
+                statusView.setVisibility(item.currentAccount ? View.VISIBLE : View.GONE);
             }
         };
         fendatro_lv_accounts.setAdapter(commonAdapter);
