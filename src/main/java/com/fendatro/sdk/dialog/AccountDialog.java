@@ -185,8 +185,8 @@ public class AccountDialog extends BaseDialogFullScreenFragment implements View.
                             // The callback can come after the state is saved, so the state-loss
                             // variant avoids the exception a plain dismiss would throw.
                             dismissAllowingStateLoss();
-                            AccountChangeLogoutEvent loginSuccessEvent = new AccountChangeLogoutEvent();
-                            EventBus.getDefault().post(loginSuccessEvent);
+                            AccountChangeLogoutEvent accountChangeLogoutEvent = new AccountChangeLogoutEvent();
+                            EventBus.getDefault().post(accountChangeLogoutEvent);
                         }
                     });
                     dialog.show(getFragmentManager(),"switchAccountDialog");

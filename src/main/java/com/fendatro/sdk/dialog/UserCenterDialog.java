@@ -188,8 +188,8 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
         GVAdapter<ItemUserCenter> gvAdapter = new GVAdapter<ItemUserCenter>(userCenterData, RUtils.addRInfo("layout", "fendatro_item_usercenter"))
         {
             @Override
-            public void bindView(ViewHolder holder, ItemUserCenter obj) {
-                holder.setText(obj.getName()).setImageResource(obj.getIcon());
+            public void bindView(ViewHolder holder, ItemUserCenter itemUserCenter) {
+                holder.setText(itemUserCenter.getName()).setImageResource(itemUserCenter.getIcon());
             }
         };
         fendatro_gv_user_center.setAdapter(gvAdapter);
