@@ -2,6 +2,7 @@ package com.fendatro.sdk.dialog;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -41,7 +42,7 @@ public abstract class BaseCustomDialogFragment extends DialogFragment {
         // is set to false.
         boolean enable  = CommonUtils.getBooleanFromMateData(getActivity(),"FENDATRO_COMMONDIALOG_TRANSPARENT", true);
         if (enable) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
