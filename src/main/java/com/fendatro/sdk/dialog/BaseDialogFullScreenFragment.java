@@ -103,8 +103,7 @@ public abstract class BaseDialogFullScreenFragment extends DialogFragment {
 
     public static boolean isStatusBarHidden(Activity activity) {
         // Only FLAG_FULLSCREEN on the activity window's attributes is checked.
-        boolean isStatusBarHide = (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
-        return isStatusBarHide;
+        return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
     }
 
     public abstract void initView(View view);
