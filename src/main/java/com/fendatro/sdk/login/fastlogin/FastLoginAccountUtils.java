@@ -23,9 +23,9 @@ public class FastLoginAccountUtils {
 
 
     public void saveLoginStrToCache(String account,String pwd){
-        String aesstr=changeObjToStr(account,pwd);
+        String loginStr=changeObjToStr(account,pwd);
         Application application = SDK.getInstance().application;
-        RUtils.setSharePreferences(application,  "fendatro_fast_login_account",aesstr);
+        RUtils.setSharePreferences(application,  "fendatro_fast_login_account",loginStr);
 
         // 有写存储权限时同时保存到本地文件
        if( ActivityCompat.checkSelfPermission(application, "android.permission.WRITE_EXTERNAL_STORAGE") == 0){
@@ -38,7 +38,7 @@ public class FastLoginAccountUtils {
                }
                FileOutputStream fos;
                fos = new FileOutputStream(fastLoginFile);
-               fos.write(aesstr.getBytes());
+               fos.write(loginStr.getBytes());
                fos.close();
            } catch (Exception e) {
                e.printStackTrace();
@@ -66,8 +66,8 @@ public class FastLoginAccountUtils {
          Application application = SDK.getInstance().application;
          String account ="";
 
-        boolean  hasReadExternalStorageP=ActivityCompat.checkSelfPermission(application, "android.permission.READ_EXTERNAL_STORAGE")!=0;
-        if (!hasReadExternalStorageP){
+        boolean  lacksReadExternalStorage=ActivityCompat.checkSelfPermission(application, "android.permission.READ_EXTERNAL_STORAGE")!=0;
+        if (!lacksReadExternalStorage){
             account = getLoginStrFromSD();
         }
         // 文件里没有（保存时无写权限或文件已删）时用preference里的
@@ -104,8 +104,7 @@ public class FastLoginAccountUtils {
 
             }
 
-            String aesParams=sb.toString();
-            res=aesParams;
+            res=sb.toString();
             bufReader.close();
         } catch (Exception e) {
             e.printStackTrace();
