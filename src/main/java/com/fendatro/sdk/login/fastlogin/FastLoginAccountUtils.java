@@ -1,6 +1,7 @@
 package com.fendatro.sdk.login.fastlogin;
 
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 
@@ -28,7 +29,7 @@ public class FastLoginAccountUtils {
         RUtils.setSharePreferences(application,  "fendatro_fast_login_account",loginStr);
 
         // 有写存储权限时同时保存到本地文件
-       if( ActivityCompat.checkSelfPermission(application, "android.permission.WRITE_EXTERNAL_STORAGE") == 0){
+       if( ActivityCompat.checkSelfPermission(application, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED){
 
            File accountDir=new File(Constants.ACCOUNT_DIR_PATH);
            File  fastLoginFile= new File(Constants.FAST_LOGIN_ACCOUNT_FILE_PATH);
@@ -66,7 +67,7 @@ public class FastLoginAccountUtils {
          Application application = SDK.getInstance().application;
          String account ="";
 
-        boolean  lacksReadExternalStorage=ActivityCompat.checkSelfPermission(application, "android.permission.READ_EXTERNAL_STORAGE")!=0;
+        boolean  lacksReadExternalStorage=ActivityCompat.checkSelfPermission(application, "android.permission.READ_EXTERNAL_STORAGE")!=PackageManager.PERMISSION_GRANTED;
         if (!lacksReadExternalStorage){
             account = getLoginStrFromSD();
         }
