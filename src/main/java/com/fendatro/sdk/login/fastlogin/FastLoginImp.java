@@ -77,17 +77,17 @@ public class FastLoginImp {
     private void showWelComeToast(Activity activity, String account){
         LayoutInflater inflater = LayoutInflater.from(activity);
         //获取布局
-        View view2 = inflater.inflate(RUtils.addRInfo("layout",
+        View view = inflater.inflate(RUtils.addRInfo("layout",
                 "fendatro_dialog_swiaccountloading"), null);
-        TextView tv_loading_text = view2.findViewById(RUtils.addRInfo("id",
+        TextView tv_loading_text = view.findViewById(RUtils.addRInfo("id",
                 "fendatro_tv_loading_text"));
 
         tv_loading_text.setText("亲爱的"+account+",欢迎回来");
         //获取Toast布局
-        Toast toast2 = new Toast(activity);
-        toast2.setGravity(Gravity.TOP, 0, 0);
-        toast2.setView(view2);
-        toast2.show();
+        Toast toast = new Toast(activity);
+        toast.setGravity(Gravity.TOP, 0, 0);
+        toast.setView(view);
+        toast.show();
     }
 
     private void loginInternal(final Activity activity,final String account,final String password, final boolean isRegisterLogin){
