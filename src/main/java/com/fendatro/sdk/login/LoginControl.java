@@ -378,16 +378,15 @@ public class LoginControl {
         });
     }
 
-    private void addInternalImei(LoginIntConfig loginReturn) {
+    private void addInternalImei(LoginIntConfig loginIntConfig) {
         List<String> internalImeis = BaseInfo.internal_imei;
         if (internalImeis.size() > 0) {
             internalImeis.clear();
         }
-        internalImeis.addAll(loginReturn.getData().getInternal_imeis());
+        internalImeis.addAll(loginIntConfig.getData().getInternal_imeis());
     }
 
-    public void ThirdLogin(Context context, OauthResp resp) {
-        final Context context1 = context;
+    public void ThirdLogin(final Context context, OauthResp resp) {
         final String openid = resp.getOpenId();
         final String loginType = resp.getLoginType() == 258 ? "qq" : "wechat";
         String loginSign = MD5.getMD5String(MD5.getMD5String(openid + loginType) + "YOUR_LOGIN_SIGN_SALT");
@@ -396,7 +395,7 @@ public class LoginControl {
             protected void onNext(ThirdLogin loginReturn) {
 
                 BaseInfo.loginReturn = loginReturn;
-                SDK.getInstance().loginResult((Activity) context1, loginReturn);
+                SDK.getInstance().loginResult((Activity) context, loginReturn);
             }
         });
     }
