@@ -122,10 +122,10 @@ public class FastLoginView extends FrameLayout implements View.OnClickListener, 
 
 		mET_Account.setOnFocusChangeListener(new OnFocusChangeListener() {
 
-			public void onFocusChange(View arg0, boolean arg1) {
+			public void onFocusChange(View v, boolean hasFocus) {
 				String accountString = mET_Account.getText().toString();
 				closePopWindow();
-				if (arg1) { // 显示 delete
+				if (hasFocus) { // 显示 delete
 					if (accountString != null && !accountString.equals("")) {
 						mIV_DeleteAccount.setVisibility(View.VISIBLE);
 					}
@@ -139,7 +139,7 @@ public class FastLoginView extends FrameLayout implements View.OnClickListener, 
 		// When the cache is empty or its first entry has no name, the flag clears the field once
 		// and is then reset.
 		if (LoginInfoUtils.getLoginInfoFormCache() == null || LoginInfoUtils.getLoginInfoFormCache().size() == 0
-				|| TextUtils.isEmpty(((LoginInfo) LoginInfoUtils.getLoginInfoFormCache().get(0)).getU())) {
+				|| TextUtils.isEmpty(LoginInfoUtils.getLoginInfoFormCache().get(0).getU())) {
 			if (Constants.FENDATRO_ISUPDATA_ACCOUNT) {
 				mET_Account.setText("");
 				Constants.FENDATRO_ISUPDATA_ACCOUNT = false;
@@ -268,8 +268,7 @@ public class FastLoginView extends FrameLayout implements View.OnClickListener, 
 		// The list is reversed in place before the last login is picked, and mList keeps that
 		// reversed order.
 		Collections.reverse(mList);
-		LoginInfo ret = LoginInfoUtils.getLastLoginInfo(BaseInfo.gContext, mList);
-		return ret;
+		return LoginInfoUtils.getLastLoginInfo(BaseInfo.gContext, mList);
 	}
 
 	private void closePopWindow() {
