@@ -14,9 +14,6 @@ public class Log {
 	static String methodName;// 方法名
 	static int lineNumber;// 行数
 	private static String tag = "fendatro";
-	/**
-	 * The split loops use the literal 4000; keep them equal to this value.
-	 */
 	private static int LOG_MAXLENGTH = 4000;
 
 	public static void init(Application application) {
@@ -82,13 +79,13 @@ public class Log {
 			int index = 0;
 			while (index < text.length()) {
 				String sub;
-				if (text.length() <= index + 4000) {
+				if (text.length() <= index + LOG_MAXLENGTH) {
 					sub = text.substring(index);
 				} else {
-					sub = text.substring(index, index + 4000);
+					sub = text.substring(index, index + LOG_MAXLENGTH);
 				}
 
-				index += 4000;
+				index += LOG_MAXLENGTH;
 				android.util.Log.e(tag, sub.trim());
 			}
 		} else {
@@ -107,13 +104,13 @@ public class Log {
 			int index = 0;
 			while (index < text.length()) {
 				String sub;
-				if (text.length() <= index + 4000) {
+				if (text.length() <= index + LOG_MAXLENGTH) {
 					sub = text.substring(index);
 				} else {
-					sub = text.substring(index, index + 4000);
+					sub = text.substring(index, index + LOG_MAXLENGTH);
 				}
 
-				index += 4000;
+				index += LOG_MAXLENGTH;
 				android.util.Log.e(tag, sub.trim());
 			}
 		} else {
@@ -135,13 +132,13 @@ public class Log {
 			int index = 0;
 			while (index < text.length()) {
 				String sub;
-				if (text.length() <= index + 4000) {
+				if (text.length() <= index + LOG_MAXLENGTH) {
 					sub = text.substring(index);
 				} else {
-					sub = text.substring(index, index + 4000);
+					sub = text.substring(index, index + LOG_MAXLENGTH);
 				}
 
-				index += 4000;
+				index += LOG_MAXLENGTH;
 				android.util.Log.i(tag, sub.trim());
 			}
 		} else {
