@@ -76,7 +76,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import lifecycle.WzAdvertLifeCycle;
 
-/** Job 11: rewarded video ads from the game page, GroMore and own ads, click and feedback. */
+/** Rewarded video ads from the game page, GroMore and own ads, click and feedback. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AdvertTest.PageWebView.class, AdvertTest.LegacyStorageRequest.class, AdvertTest.DeviceStorage.class})
 public class AdvertTest {

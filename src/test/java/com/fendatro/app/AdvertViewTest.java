@@ -29,7 +29,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Job 11: the own ad screen's card (Banner) and countdown (CounterView) on their own. */
+/** The own ad screen's card (Banner) and countdown (CounterView) on their own. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertViewTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: the game page asks the app through h5And and gets its callback called. */
+/** The game page asks the app through h5And and gets its callback called. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.security.Permission;
 
-/** Job 13: the back key asks before leaving the game. */
+/** The back key asks before leaving the game. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest {
 

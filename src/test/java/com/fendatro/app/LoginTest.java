@@ -48,7 +48,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
-/** Jobs 2 to 8: the ways into the game. */
+/** The ways into the game. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

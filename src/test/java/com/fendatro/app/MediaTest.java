@@ -36,7 +36,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The ad module's own parts (com.fendatro.media) that no screen of a job reaches alone. */
+/** The ad module's own parts (com.fendatro.media) that no screen test reaches on its own. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
 

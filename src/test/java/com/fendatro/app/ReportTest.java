@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 12: the heartbeat, the event reports, the real-name notice they drive, and Kuaishou. */
+/** The heartbeat, the event reports, the real-name notice they drive, and Kuaishou. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** Job 1: the launcher opens, init runs, the agreement when asked, then the login screen. */
+/** The launcher opens, init runs, the agreement when asked, then the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -52,7 +52,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** Job 9: the user centre the float ball opens, and the pages it leads to. */
+/** The user centre the float ball opens, and the pages it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 
