@@ -116,7 +116,7 @@ public class LogReportSDK extends LogReportAdapter {
      * 注册失败上报，快手不做处理。
      */
     @Override
-    public void onRegisterErrorReport(final int error, String message, String... isReg) {
+    public void onRegisterErrorReport(final int error, String message, String... fields) {
 
     }
 
@@ -124,7 +124,7 @@ public class LogReportSDK extends LogReportAdapter {
      * 注册上报
      */
     @Override
-    public void onRegisterReport(final Activity activity, String... isReg) {
+    public void onRegisterReport(final Activity activity, String... fields) {
         Log.i("kuaishou onRegisterReport");
         // The server is asked first. Kuaishou's onRegister and the fendatro report run only in
         // onNext. The response's request_id is passed on as last_request_id.
@@ -173,7 +173,7 @@ public class LogReportSDK extends LogReportAdapter {
 
 
     @Override
-    public void onPayReport(PayParams twPayParams, String s, boolean b) {
+    public void onPayReport(PayParams twPayParams, String orderId, boolean success) {
         Log.i("kuaishou onPayReport");
         // The amount reported to Kuaishou comes from the server response, not from twPayParams.
         // order_id goes to both this request and the fendatro report.
@@ -260,7 +260,7 @@ public class LogReportSDK extends LogReportAdapter {
                     }
 
                     @Override
-                    protected void onNext(KSReportBean ksPayBean) {
+                    protected void onNext(KSReportBean ksReportBean) {
                         // Only a successful activate report marks the app as started. This stops
                         // activation being reported again on later launches.
                         if (action_type.equals(activate)) {
