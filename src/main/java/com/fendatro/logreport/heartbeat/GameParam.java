@@ -33,9 +33,9 @@ public class GameParam implements IGameParam {
         gameParams.put("placeid", CommonUtils.getSiteId(TaskMaker.getInstance().getApplication()));
         gameParams.put("os", DeviceUtil.getOs());
         // The app's version name is sent under both "version" and "appVersion".
-        String sdkVersion = DeviceUtil.getAppVersionName();
-        gameParams.put("version", sdkVersion);
-        gameParams.put("appVersion", sdkVersion);
+        String appVersion = DeviceUtil.getAppVersionName();
+        gameParams.put("version", appVersion);
+        gameParams.put("appVersion", appVersion);
         gameParams.put("appName", DeviceUtil.getAppName(TaskMaker.getInstance().getApplication()));
         gameParams.put("appVersionCode", DeviceUtil.getAppVersionCode());
         gameParams.put("devicebrand", DeviceUtil.getDeviceBrand());
