@@ -139,7 +139,7 @@ public class WzAdwords {
 
 
     /**
-     * WzAdwardActivity's entry, in Gen A terms: the ad plays full screen, so the container is not
+     * WzAdwardActivity's entry: the ad plays full screen, so the container is not
      * used, and the game callback stays the one showAdwards set, since the activity's callback
      * forwards to it.
      */
