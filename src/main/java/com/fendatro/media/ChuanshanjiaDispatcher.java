@@ -130,16 +130,16 @@ public class ChuanshanjiaDispatcher {
         final String siteId = adParamsHolder.getSiteId();
         String ad_appid = WzAdwords.getInstance().getAppParamsHolder().getChuanshanjiaAppParams().getAd_appid();
         // Without floor params the request sends "<appid>,0".
-        String ad_appid2 = "0";
+        String floor_ad_appid = "0";
         if (adParamsHolder.getFloorParams() != null) {
-            ad_appid2 = adParamsHolder.getFloorParams().getAdAppid();
+            floor_ad_appid = adParamsHolder.getFloorParams().getAdAppid();
         }
         HttpUtils.getInstance()
                 .postBASE_URL()
                 .addDo("getAdSiteConfig")
 
                 .addParams("and_ad_site_id",siteId)
-                .addParams("and_ad_appid_str",ad_appid+","+ad_appid2)
+                .addParams("and_ad_appid_str",ad_appid+","+floor_ad_appid)
                 .build()
                 .execute(new Callback<AdIdBean>(AdIdBean.class){
                     @Override

@@ -11,7 +11,7 @@ public interface IGromoreCallback {
 
     void onLoadSuccess();
 
-    void onShowError(int fendatroCode,String code);
+    void onShowError(int fendatroCode,String msg);
 
     void onLoadError();
 }

@@ -9,5 +9,5 @@ public interface IWzAdwardCallback {
 
     void onShowSuccess();
 
-    void onShowError(int fendatroCode,String code);
+    void onShowError(int fendatroCode,String msg);
 }

@@ -13,7 +13,7 @@ public interface IWzAdwardCallbackWrapper {
 
     void onPlayClose(String clickid ,String code);
 
-    void onPlayError(int fendatroCode,String code,String thirdCode);
+    void onPlayError(int fendatroCode,String msg,String thirdCode);
 
     void onPlayClick(String clickId,String thirdCode);
 

@@ -14,7 +14,7 @@ public interface IReward {
     /**
      * Load results are reported through the common load callback, not the reward-specific one.
      */
-    void loadRewardVideo(Activity activity,String name,String rewardCodeId, ICommonLoadCallback iRewardLoadCallback2);
+    void loadRewardVideo(Activity activity,String name,String rewardCodeId, ICommonLoadCallback iRewardLoadCallback);
 
     void showRewardVideo(Activity activity,String rewardCodeId ,IWzAdwardCallbackWrapper iRewardCallback);
     void onDestroy();

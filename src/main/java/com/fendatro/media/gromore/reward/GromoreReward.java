@@ -462,12 +462,12 @@ public class GromoreReward extends BaseGromore implements IReward {
             // Input of two characters or fewer, or empty, yields "".
             if(rawExtraInfo .length() > 2){
                 midRet =  rawExtraInfo.substring(1,rawExtraInfo.length() -1);
-                String [] ss  = midRet.split(",");
-                for(int i = 0; i < ss.length ;i++){
+                String [] pairs  = midRet.split(",");
+                for(int i = 0; i < pairs.length ;i++){
                     // An entry without "=" throws ArrayIndexOutOfBoundsException, which the
                     // callers' JSONException catch does not handle; a value containing "," or "="
                     // is cut short, and a repeated key keeps the last value.
-                    String [] origKV = ss[i].trim().split("=");
+                    String [] origKV = pairs[i].trim().split("=");
                     origin.put(origKV[0],origKV[1].replace("'",""));
                 }
 
