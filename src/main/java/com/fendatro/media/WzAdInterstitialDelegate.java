@@ -17,8 +17,8 @@ public class WzAdInterstitialDelegate{
     public void showIntersitial(Activity activity, IWzAdwardCallback iWzAdwardCallback, PerformParmas performParmas){
         WzAdwords.AdvetTypeEnum  adType = performParmas.getAdTypeEnum();
         String videoId = performParmas.getCurrentId();
-        // hasReward is passed on under this name. WzAdwardCallback reads it as the reward flag.
-        String mIsEncrypt = performParmas.getHasReward();
+        // WzAdwardCallback reads it as the reward flag.
+        String hasReward = performParmas.getHasReward();
         switch (adType){
             case JRTT:
                 if(gromoreInterstitial == null){
@@ -26,13 +26,13 @@ public class WzAdInterstitialDelegate{
                 }
                 // Every show gets a new WzAdwardCallback, so the single-result guard applies per
                 // show.
-                gromoreInterstitial.showInterstitial(activity,videoId,new WzAdwardCallback(iWzAdwardCallback,mIsEncrypt));
+                gromoreInterstitial.showInterstitial(activity,videoId,new WzAdwardCallback(iWzAdwardCallback,hasReward));
                 break;
             case KS:
                 if(ksInterstitial == null){
                     ksInterstitial = new KsInterstitial();
                 }
-                ksInterstitial.showInterstitial(activity,videoId,new WzAdwardCallback(iWzAdwardCallback,mIsEncrypt));
+                ksInterstitial.showInterstitial(activity,videoId,new WzAdwardCallback(iWzAdwardCallback,hasReward));
                 break;
         }
 

@@ -17,20 +17,20 @@ public class WzAdSplashDelegate {
     public void showSplash(Activity activity, View container, IWzAdwardCallback iWzAdwardCallback, PerformParmas performParmas){
         WzAdwords.AdvetTypeEnum  adType = performParmas.getAdTypeEnum();
         String videoId = performParmas.getCurrentId();
-        String mIsEncrypt = performParmas.getHasReward();
+        String hasReward = performParmas.getHasReward();
         switch (adType){
             case JRTT:
                 if(gromoreSplash == null){
                     gromoreSplash = new GromoreSplash();
                 }
                 // A new WzAdwardCallback per show keeps the one-result guard scoped to that show.
-                gromoreSplash.showSplash(activity, container, videoId,new WzAdwardCallback(iWzAdwardCallback,mIsEncrypt));
+                gromoreSplash.showSplash(activity, container, videoId,new WzAdwardCallback(iWzAdwardCallback,hasReward));
                 break;
             case KS:
                 if(ksSplash == null){
                     ksSplash = new KsSplash();
                 }
-                ksSplash.showSplash(activity,container,videoId,new WzAdwardCallback(iWzAdwardCallback,mIsEncrypt));
+                ksSplash.showSplash(activity,container,videoId,new WzAdwardCallback(iWzAdwardCallback,hasReward));
                 break;
         }
     }
