@@ -58,8 +58,7 @@ public class AdParamsMaker {
         // Only the first site entry is used, and an empty site list throws
         // IndexOutOfBoundsException.
         SiteListDTOFather standardDto = standardDtoList.get(0);
-        WzAdParams chuanshanjiaOrStandardAdParamsInternal = makeChuanshanjiaOrStandardAdParamsInternal(standardDto);
-        return chuanshanjiaOrStandardAdParamsInternal;
+        return makeChuanshanjiaOrStandardAdParamsInternal(standardDto);
     }
     public static WzAdParams makeChuanshanjiaOrStandardAdParamsInternal(SiteListDTOFather adParamsDto) {
         String adType = adParamsDto.getAdType();
@@ -163,8 +162,7 @@ public class AdParamsMaker {
     public static WzAdParams makeStandardOrChuanshanjiaAdParams(AdIdBean initBean) {
         List<SiteListDTOFather> siteListDTOFatherList = initBean.getInfo().getSiteList();
         SiteListDTOFather siteListDTOFather = siteListDTOFatherList.get(0);
-        WzAdParams chuanshanjiaOrStandardAdParamsInternal = makeChuanshanjiaOrStandardAdParamsInternal(siteListDTOFather);
-        return chuanshanjiaOrStandardAdParamsInternal;
+        return makeChuanshanjiaOrStandardAdParamsInternal(siteListDTOFather);
     }
 
     public static WzAdParams makeFloorParams(AdIdBean initBean) {

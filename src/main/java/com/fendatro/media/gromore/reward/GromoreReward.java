@@ -291,8 +291,7 @@ public class GromoreReward extends BaseGromore implements IReward {
             mGMRewardAd.destroy();
         }
         mGMRewardAd = new GMRewardAd(activity, id);
-        String info = "getUserId = " + userId;
-        Log.i(info);
+        Log.i("getUserId = " + userId);
 
         mGMRewardAd.loadAd(mGMAdSlotRewardVideo, new GMRewardedAdLoadCallback() {
             @Override

@@ -143,8 +143,7 @@ public class PostFormBuilder extends HttpRequestBuilder {
         params.put("memory", HardWareUtil.provide().get("memory"));
         params.put("remain_memory", MobileInfoUtil.getRamAvailableMemory(context));
         params.put("cpu_name", HardWareUtil.provide().get("cpu_name"));
-        String cpuCount = HardWareUtil.provide().get("cpu_count");
-        params.put("cpu_count", cpuCount);
+        params.put("cpu_count", HardWareUtil.provide().get("cpu_count"));
         params.put("cpu_max_frequency", HardWareUtil.provide().get("cpu_max_frequency"));
         params.put("disk_size", HardWareUtil.provide().get("disk_size"));
         params.put("remain_disk_size", MobileInfoUtil.getRomAvailableMemory());
