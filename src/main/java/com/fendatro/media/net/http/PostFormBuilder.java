@@ -269,7 +269,7 @@ public class PostFormBuilder extends HttpRequestBuilder {
         for (String key : params.keySet()) {
             try {
                 // org.json drops a key whose value is null instead of writing it.
-                jsonObject.put(key, (String) params.get(key));
+                jsonObject.put(key, params.get(key));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
