@@ -295,10 +295,9 @@ public class CommonUtils {
 		// If either call throws, uuid stays empty and is tried again.
 		if(!TextUtils.isEmpty(uuid)) return uuid;
 		Log.i("uuid is null");
-		String id = "android_id";
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		try {
-			uuid = Settings.System.getString(context.getContentResolver(), id) + "-" + tm.getDeviceId();
+			uuid = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + "-" + tm.getDeviceId();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
