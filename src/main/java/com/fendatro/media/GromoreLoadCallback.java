@@ -1,6 +1,7 @@
 package com.fendatro.media;
 
 import com.fendatro.media.common.ICommonLoadCallback;
+import com.fendatro.media.status.Status;
 import com.fendatro.sdk.log.Log;
 
 /**
@@ -19,7 +20,7 @@ public class GromoreLoadCallback extends BaseCallback implements ICommonLoadCall
         // Reads the shared counter without advancing it; only the show callbacks increment it.
         int counter=WzAdwords.getInstance().getCounter().get();
         Log.i(getClass().getName()+" onLoaded success number "+counter+" ad");
-        upLoadData("1","10001","","",code);
+        upLoadData(Status.AdShowResult.SUCCESS,Status.AdShowCode.AD_LOAD_SUCCESS,"","",code);
         gromoreCallbackToCp.onLoadSuccess();
     }
 
@@ -27,7 +28,7 @@ public class GromoreLoadCallback extends BaseCallback implements ICommonLoadCall
     public void onLoadedError(int code, String msg, String thirdCode) {
         int counter=WzAdwords.getInstance().getCounter().get();
         Log.i(getClass().getName()+" onLoaded error number "+counter+" ad");
-        upLoadData("0","10002","Third SDK error code is "+code+" error msg is "+msg,"",thirdCode);
+        upLoadData(Status.AdShowResult.FAIL,Status.AdShowCode.AD_LOAD_FAIL,"Third SDK error code is "+code+" error msg is "+msg,"",thirdCode);
         gromoreCallbackToCp.onLoadError();
     }
 }

@@ -1,5 +1,6 @@
 package com.fendatro.media;
 
+import com.fendatro.media.status.Status;
 import com.fendatro.sdk.log.Log;
 
 /**
@@ -27,17 +28,17 @@ public abstract class GromoreShowCallback extends BaseCallback implements IWzAdw
 
     @Override
     public void onPlayPrepare(String thirdCode) {
-        upLoadData("1","10003","即将展示广告","",thirdCode);
+        upLoadData(Status.AdShowResult.SUCCESS,Status.AdShowCode.AD_SHOW,"即将展示广告","",thirdCode);
     }
 
     @Override
     public void onPlayStart(String thirdCode) {
-        upLoadData("1","10008","播放广告开始","",thirdCode);
+        upLoadData(Status.AdShowResult.SUCCESS,Status.AdShowCode.AD_PLAY,"播放广告开始","",thirdCode);
     }
 
     @Override
     public void onPlayFinish(String thirdCode){
-        upLoadData("1","10015","播放广告完成","",thirdCode);
+        upLoadData(Status.AdShowResult.SUCCESS,Status.AdShowCode.AD_PLAY_FINISH,"播放广告完成","",thirdCode);
     }
 
 
@@ -47,7 +48,7 @@ public abstract class GromoreShowCallback extends BaseCallback implements IWzAdw
      */
     @Override
     public void onPlayClose(String code,String thirdCode) {
-        upLoadData("1","10005","关闭广告","",thirdCode);
+        upLoadData(Status.AdShowResult.SUCCESS,Status.AdShowCode.AD_SHOW_CLOSE,"关闭广告","",thirdCode);
         int counter=WzAdwords.getInstance().getCounter().getAndIncrement();
         Log.i(getClass().getName()+" onShowSuccess  number "+counter+" ad");
         onShowResult(true);
@@ -63,7 +64,7 @@ public abstract class GromoreShowCallback extends BaseCallback implements IWzAdw
 
     @Override
     public void onPlayClick(String clickId,String thirdCode) {
-        upLoadData("1","10007","点击广告","",clickId,thirdCode);
+        upLoadData(Status.AdShowResult.SUCCESS,Status.AdShowCode.AD_CLICK,"点击广告","",clickId,thirdCode);
     }
 
 
@@ -73,7 +74,7 @@ public abstract class GromoreShowCallback extends BaseCallback implements IWzAdw
         // successes.
         int counter=WzAdwords.getInstance().getCounter().getAndIncrement();
         Log.i(getClass().getName()+" onShowError  number "+counter+" ad");
-        upLoadData("0","10009","Third SDK error code is "+code+" error msg is "+msg,"",thirdCode);
+        upLoadData(Status.AdShowResult.FAIL,Status.AdShowCode.AD_PLAY_ERROR,"Third SDK error code is "+code+" error msg is "+msg,"",thirdCode);
         onShowResult(false);
         gromoreCallbackToCp.onShowError(code,msg);
     }

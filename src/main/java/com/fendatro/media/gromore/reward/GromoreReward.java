@@ -22,6 +22,7 @@ import com.fendatro.media.WzAdwords;
 import com.fendatro.media.common.ICommonLoadCallback;
 import com.fendatro.media.contact.reward.IReward;
 import com.fendatro.media.gromore.common.BaseGromore;
+import com.fendatro.media.status.Status;
 import com.fendatro.sdk.log.Log;
 
 import java.util.List;
@@ -115,7 +116,7 @@ public class GromoreReward extends BaseGromore implements IReward {
         public void onVideoError() {
             Log.d(TAG +  "onVideoError" );
             // Video errors carry no SDK code, so a fixed code 100000 is reported.
-            showCallback.onPlayError(100000, "CUSTOMIZE_ERROR_MSG", ad_life_id);
+            showCallback.onPlayError(Status.ErrorCode.CUSTOMIZE_ERROR_CODE, Status.ErrorMsg.CUSTOMIZE_ERROR_MSG, ad_life_id);
         }
 
         @Override
@@ -214,7 +215,7 @@ public class GromoreReward extends BaseGromore implements IReward {
         @Override
         public void onVideoError() {
             Log.d(TAG +  "onVideoError---play again" );
-            showCallback.onPlayError(100000, "CUSTOMIZE_ERROR_MSG", ad_life_id);
+            showCallback.onPlayError(Status.ErrorCode.CUSTOMIZE_ERROR_CODE, Status.ErrorMsg.CUSTOMIZE_ERROR_MSG, ad_life_id);
         }
 
         @Override

@@ -2,6 +2,7 @@ package com.fendatro.media.net.http;
 
 import android.text.TextUtils;
 
+import com.fendatro.media.net.Code;
 import com.fendatro.sdk.model.BaseData;
 import com.fendatro.sdk.utils.JsonUtils;
 
@@ -56,14 +57,14 @@ public abstract class Callback<T extends BaseData> {
                 e.printStackTrace();
                 // The failure message carries the request's "do" parameter, so you can tell which
                 // action failed.
-                onError(10000, "请求数据失败:" + request.params.get("do"), "");
-                onErrorData(10000, "请求数据失败:" + request.params.get("do"), tag, request.mParameters);
+                onError(Code.CODE_JSON_ANALYSIS_ERROR, "请求数据失败:" + request.params.get("do"), "");
+                onErrorData(Code.CODE_JSON_ANALYSIS_ERROR, "请求数据失败:" + request.params.get("do"), tag, request.mParameters);
             }
         } else {
             if (string != null && !TextUtils.isEmpty(JsonUtils.getValue(string, "msg"))) {
-                onError(10010, JsonUtils.getValue(string, "msg"), "");
+                onError(Code.CODE_JSON_ERROR, JsonUtils.getValue(string, "msg"), "");
             } else {
-                onError(10011, "请求数据失败:" + request.params.get("do"), "");
+                onError(Code.CODE_JSON_EMPTY, "请求数据失败:" + request.params.get("do"), "");
             }
         }
     }
