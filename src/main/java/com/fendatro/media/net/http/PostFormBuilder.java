@@ -315,7 +315,7 @@ public class PostFormBuilder extends HttpRequestBuilder {
             long time = System.currentTimeMillis();
             StringBuilder builder = new StringBuilder(url);
             // The id is MD5 of the app key, the current millis and a random int in 0..65534.
-            String requestId = com.fendatro.sdk.net.utilss.MD5.getMD5String(AppInfo.create().getFendatroAppKey() + time + new Random().nextInt(65535));
+            String requestId = MD5.getMD5String(AppInfo.create().getFendatroAppKey() + time + new Random().nextInt(65535));
             //考虑已经有request_id作为参数,如果包含了不添加该字段
             if (!url.contains("request_id")) {
                 // Appends with "&" if the url already has a query string, and with "?" otherwise.
