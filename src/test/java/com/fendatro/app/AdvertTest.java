@@ -36,10 +36,8 @@ import com.fendatro.media.WzAdwords;
 import com.fendatro.media.init.ChuanShanJiaInitHelper;
 import com.fendatro.sdk.net.utilss.MD5;
 import com.fendatro.sdk.utils.SPUtils;
-import com.fendatro.sdk.webview.js.WebJs;
 import com.fendatro.stubserver.AdActions;
 import com.fendatro.stubserver.StubServer;
-import com.fendatro.wanzih5.R;
 import com.fendatro.wanzih5.activity.MainActivity;
 
 import org.junit.After;
@@ -389,9 +387,7 @@ public class AdvertTest {
 
     /** The page calls window.h5And.showAdvert("onAdOk", "onAdError", "onAdReward"). */
     private static void showAdvert(MainActivity activity) {
-        WebView web = Harness.find(activity.findViewById(R.id.llGame), WebView.class);
-        WebJs h5And = (WebJs) shadowOf(web).getJavascriptInterface("h5And");
-        h5And.showAdvert("onAdOk", "onAdError", "onAdReward");
+        Harness.bridge(activity).showAdvert("onAdOk", "onAdError", "onAdReward");
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -465,21 +461,15 @@ public class AdvertTest {
      * from an earlier test.
      */
     private static void freshProcess() throws Exception {
-        setStatic(WzAdwords.class, "inited", false);
-        setStatic(WzAdwords.class, "mInstance", null);
-        setStatic(OwnAdDispatcher.class, "instance", null);
-        setStatic(ChuanshanjiaDispatcher.class, "instance", null);
-        setStatic(AdvertDownloadImpl.class, "madvertdownloadimpl", null);
-        setStatic(FileProvider.class, "sCache", new HashMap<>());
+        Harness.setStatic(WzAdwords.class, "inited", false);
+        Harness.setStatic(WzAdwords.class, "mInstance", null);
+        Harness.setStatic(OwnAdDispatcher.class, "instance", null);
+        Harness.setStatic(ChuanshanjiaDispatcher.class, "instance", null);
+        Harness.setStatic(AdvertDownloadImpl.class, "madvertdownloadimpl", null);
+        Harness.setStatic(FileProvider.class, "sCache", new HashMap<>());
         ChuanShanJiaInitHelper.chuanshanjiaInit = false;
         Field observers = WzAdvertLifeCycle.class.getDeclaredField("observers");
         observers.setAccessible(true);
         ((List<?>) observers.get(WzAdvertLifeCycle.provide())).clear();
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.webkit.WebView;
 
 import com.fendatro.sdk.webview.js.WebJs;
 import com.fendatro.stubserver.Backend;
@@ -78,16 +77,12 @@ public class BridgeTest {
         Harness.loginByAccount(activity, uname, pwd);
         assertTrue(Harness.idleUntil(() -> LoginTest.gameUrl(activity) != null
                 && LoginTest.gameUrl(activity).contains("/h_g/"), 10000));
-        return (WebJs) shadowOf(gameView()).getJavascriptInterface("h5And");
+        return Harness.bridge(activity);
     }
 
     /** The page's callback call, once the web view has been told to load it. */
     private String answer(String prefix) {
         assertTrue(Harness.idleUntil(() -> LoginTest.gameUrl(activity).startsWith(prefix), 10000));
         return LoginTest.gameUrl(activity);
-    }
-
-    private WebView gameView() {
-        return Harness.find(activity.findViewById(com.fendatro.wanzih5.R.id.llGame), WebView.class);
     }
 }

@@ -9,13 +9,16 @@ import android.app.Fragment;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.os.Looper;
 
 import com.fendatro.advert.net.http.service.BaseService;
+import com.fendatro.sdk.webview.js.WebJs;
 import com.fendatro.stubserver.Backend;
 import com.fendatro.stubserver.StubServer;
+import com.fendatro.wanzih5.R;
 import com.fendatro.wanzih5.activity.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -24,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -45,6 +49,12 @@ public class Harness {
         return controller.get();
     }
 
+    /** The next start of the app: this activity goes, a new launcher activity comes. */
+    public MainActivity relaunch() {
+        controller.pause().stop().destroy();
+        return launch();
+    }
+
     public void stop() {
         if (controller != null) {
             controller.pause().stop().destroy();
@@ -63,10 +73,7 @@ public class Harness {
 
     /** loginByAccount up to the tap on 登录, for what follows the tap (a check, an error). */
     public static void tapAccountLogin(Activity activity, String uname, String pwd) {
-        if (!idleUntil(() -> shown(activity, "logindialog") != null, 10000)) {
-            throw new AssertionError("no login dialog");
-        }
-        Dialog dialog = ((DialogFragment) shown(activity, "logindialog")).getDialog();
+        Dialog dialog = loginDialog(activity);
         TextView button = dialog.findViewById(id("fendatro_btn_login_account"));
         if ("注册".contentEquals(button.getText())) {
             dialog.findViewById(id("fendatro_tv_registeraccount")).performClick();
@@ -102,6 +109,31 @@ public class Harness {
             }
         }
         return ShadowToast.showedToast(text);
+    }
+
+    /** Sets a static field, private or not: resets the app's singletons between tests. */
+    public static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** The login dialog once it shows. */
+    public static Dialog loginDialog(Activity activity) {
+        if (!idleUntil(() -> shown(activity, "logindialog") != null, 10000)) {
+            throw new AssertionError("no login dialog");
+        }
+        return ((DialogFragment) shown(activity, "logindialog")).getDialog();
+    }
+
+    /** The game's web view, or null before the game is shown. */
+    public static WebView gameView(Activity activity) {
+        return find(activity.findViewById(R.id.llGame), WebView.class);
+    }
+
+    /** What the game page calls window.h5And. */
+    public static WebJs bridge(Activity activity) {
+        return (WebJs) shadowOf(gameView(activity)).getJavascriptInterface("h5And");
     }
 
     /** A resource id of the app by its name. */

@@ -117,7 +117,7 @@ public class LoginTest {
     @Test
     public void phoneLoginWithTheSmsCodeAfterAWrongOne() {
         MainActivity activity = harness.launch();
-        Dialog dialog = loginDialog(activity);
+        Dialog dialog = Harness.loginDialog(activity);
         dialog.findViewById(Harness.id("fendatro_tv_phonelogin")).performClick();
         ((TextView) dialog.findViewById(Harness.id("fendatro_phonenum_input"))).setText("13800000001");
         dialog.findViewById(Harness.id("fendatro_btn_getverificationcode")).performClick();
@@ -142,7 +142,7 @@ public class LoginTest {
     @Test
     public void quickRegisterLogsTheNewAccountInAfterATakenName() {
         MainActivity activity = harness.launch();
-        Dialog dialog = loginDialog(activity);
+        Dialog dialog = Harness.loginDialog(activity);
         TextView account = dialog.findViewById(Harness.id("fendatro_account_login_account"));
         assertTrue(Harness.idleUntil(() -> account.getText().length() > 0, 10000));
         String taken = account.getText().toString();
@@ -166,7 +166,7 @@ public class LoginTest {
     @Test
     public void historyPageDeletesOneAndLogsInWithTheChosenOne() {
         MainActivity activity = harness.launch();
-        loginDialog(activity);
+        Harness.loginDialog(activity);
         for (String uname : new String[]{"player1", "player2", "player3"}) {
             harness.backend.addAccount(uname, "secret1");
             LoginInfoUtils.saveLoginInfoToCache(activity, uname, "secret1", true);
@@ -213,10 +213,10 @@ public class LoginTest {
     public void backOnTheFirstPageAndLeavingTheFastViewKeepThePages() {
         harness.backend.mobileLogin = 0;
         MainActivity first = harness.launch();
-        loginDialog(first);
+        Harness.loginDialog(first);
         LoginInfoUtils.saveLoginInfoToCache(first, "player1", "secret1", true);
-        MainActivity activity = relaunch();
-        Dialog dialog = loginDialog(activity);
+        MainActivity activity = harness.relaunch();
+        Dialog dialog = Harness.loginDialog(activity);
         dialog.findViewById(Harness.id("fendatro_btn_login_back")).performClick();
         assertEquals(1, ((ViewGroup) dialog.findViewById(Harness.id("fendatro_linearlayout_logincontrol"))).getChildCount());
 
@@ -230,7 +230,7 @@ public class LoginTest {
      * again by a tap on the background, as a player who saw the login before.
      */
     private static Dialog reopenLogin(MainActivity activity) {
-        Dialog first = loginDialog(activity);
+        Dialog first = Harness.loginDialog(activity);
         SPUtils.put(activity, "already_show_logindialog", true);
         first.findViewById(Harness.id("fendatro_btn_login_close")).performClick();
         assertTrue(Harness.idleUntil(() -> Harness.shown(activity, "logindialog") == null, 5000));
@@ -261,7 +261,7 @@ public class LoginTest {
     public void inAppCodeBeforeRegisterThenTheRegisterGoesOn() {
         harness.backend.verifyType = 2;
         MainActivity activity = harness.launch();
-        Dialog dialog = loginDialog(activity);
+        Dialog dialog = Harness.loginDialog(activity);
         TextView account = dialog.findViewById(Harness.id("fendatro_account_login_account"));
         assertTrue(Harness.idleUntil(() -> account.getText().length() > 0, 10000));
 
@@ -279,12 +279,12 @@ public class LoginTest {
     @Test
     public void autoLoginWithTheSavedAccountAfterRegisterAndItsSwitch() {
         MainActivity first = harness.launch();
-        Dialog dialog = loginDialog(first);
+        Dialog dialog = Harness.loginDialog(first);
         TextView account = dialog.findViewById(Harness.id("fendatro_account_login_account"));
         assertTrue(Harness.idleUntil(() -> account.getText().length() > 0, 10000));
         String uname = register(first);
 
-        MainActivity second = relaunch();
+        MainActivity second = harness.relaunch();
         PopupWindow pop = awaitPop(null);
         assertTrue(((TextView) pop.getContentView().findViewById(Harness.id("fendatro_tv_loading_text")))
                 .getText().toString().startsWith(uname));
@@ -293,7 +293,7 @@ public class LoginTest {
         assertTrue(Harness.idleUntil(() -> gameUrl(second) != null, 10000));
         assertTrue(gameUrl(second).contains("uname=" + uname));
 
-        MainActivity third = relaunch();
+        MainActivity third = harness.relaunch();
         int logins = harness.server.requests("login").size();
         awaitPop(pop).getContentView().findViewById(Harness.id("fendatro_btn_swiaccount")).performClick();
         assertTrue(Harness.idleUntil(() -> Harness.shown(third, "logindialog") != null, 5000));
@@ -305,7 +305,7 @@ public class LoginTest {
     @Test
     public void loginAfterRegisterThatIsNoFirstLoginStillEntersTheGame() {
         MainActivity activity = harness.launch();
-        loginDialog(activity);
+        Harness.loginDialog(activity);
         ControlCenter.getInstance().registerSuccess(activity, "player1", "secret1", false, "1", "");
         assertTrue(Harness.idleUntil(() -> gameUrl(activity) != null, 10000));
         assertTrue(gameUrl(activity).contains("uname=player1"));
@@ -334,7 +334,7 @@ public class LoginTest {
         // storage reading allowed only after the guest account was kept
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        MainActivity second = relaunch();
+        MainActivity second = harness.relaunch();
 
         assertTrue(Harness.idleUntil(() -> gameUrl(second) != null, 10000));
         assertTrue(gameUrl(second).contains("uname=" + uname));
@@ -375,19 +375,13 @@ public class LoginTest {
 
     /** Taps 注册 on the register page as filled; returns the name once it is in the game. */
     private String register(MainActivity activity) {
-        Dialog dialog = loginDialog(activity);
+        Dialog dialog = Harness.loginDialog(activity);
         String uname = ((TextView) dialog.findViewById(Harness.id("fendatro_account_login_account"))).getText().toString();
         dialog.findViewById(Harness.id("fendatro_btn_login_account")).performClick();
         assertTrue(Harness.idleUntil(() -> gameUrl(activity) != null, 10000));
         assertTrue(gameUrl(activity), gameUrl(activity).contains("uname=" + uname));
         assertNotNull(Harness.shown(activity, "registerQuickDialog"));
         return uname;
-    }
-
-    /** The next start of the app: this activity goes, a new launcher activity comes. */
-    private MainActivity relaunch() {
-        harness.controller.pause().stop().destroy();
-        return harness.launch();
     }
 
     /** As the check page does when the player passes it: its ticket to window.fendatroVerify. */
@@ -420,11 +414,6 @@ public class LoginTest {
         throw new AssertionError("no row " + uname);
     }
 
-    private static Dialog loginDialog(MainActivity activity) {
-        assertTrue(Harness.idleUntil(() -> Harness.shown(activity, "logindialog") != null, 10000));
-        return ((DialogFragment) Harness.shown(activity, "logindialog")).getDialog();
-    }
-
     /** Sets a manifest meta-data value for this test (put back afterwards). */
     private void putMeta(String key, Object value) {
         Bundle meta = meta();
@@ -446,7 +435,7 @@ public class LoginTest {
 
     /** The address the game's web view was last told to load. */
     static String gameUrl(MainActivity activity) {
-        WebView web = Harness.find(activity.findViewById(com.fendatro.wanzih5.R.id.llGame), WebView.class);
+        WebView web = Harness.gameView(activity);
         return web == null ? null : shadowOf(web).getLastLoadedUrl();
     }
 }

@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,13 +51,13 @@ public class MediaTest {
 
     @After
     public void tearDown() throws Exception {
-        setStatic(WzAdwords.class, "mInstance", null);
+        Harness.setStatic(WzAdwords.class, "mInstance", null);
     }
 
     @Test
     public void rewardLoadedBeforeTheMediationConfigUsesItsAdId() throws Exception {
-        setStatic(WzAdwords.class, "mInstance", new WzAdwords(RuntimeEnvironment.getApplication(), null));
-        setStatic(GMMediationAdSdk.class, "config", null);
+        Harness.setStatic(WzAdwords.class, "mInstance", new WzAdwords(RuntimeEnvironment.getApplication(), null));
+        Harness.setStatic(GMMediationAdSdk.class, "config", null);
         List<String> results = new ArrayList<>();
         new GromoreReward().loadRewardVideo(activity, "948001", "life", new ICommonLoadCallback() {
             @Override
@@ -136,11 +135,5 @@ public class MediaTest {
             public void onDenied() {
             }
         };
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

@@ -112,8 +112,7 @@ public class ReportTest {
         assertEquals("17", activate.params.get("ad_id"));
         assertEquals("10001", activate.params.get("media_app_id"));
 
-        harness.controller.pause().stop().destroy();
-        harness.launch();
+        harness.relaunch();
 
         assertFalse(Harness.idleUntil(() -> ksReports("activate_app").size() > 1, 1500));
         assertEquals(1, Collections.frequency(TurboAgent.CALLS, "onAppActive"));
@@ -193,19 +192,18 @@ public class ReportTest {
     }
 
     private List<Request> hearts(String type) {
-        List<Request> result = new ArrayList<>();
-        for (Request request : harness.server.requests("/sdk/heart")) {
-            if (type.equals(request.params.get("type"))) {
-                result.add(request);
-            }
-        }
-        return result;
+        return requests("/sdk/heart", "type", type);
     }
 
     private List<Request> ksReports(String action) {
+        return requests("/go_adnotify/ks/report_suc", "action_type", action);
+    }
+
+    /** The requests to this path whose parameter key had this value. */
+    private List<Request> requests(String path, String key, String value) {
         List<Request> result = new ArrayList<>();
-        for (Request request : harness.server.requests("/go_adnotify/ks/report_suc")) {
-            if (action.equals(request.params.get("action_type"))) {
+        for (Request request : harness.server.requests(path)) {
+            if (value.equals(request.params.get(key))) {
                 result.add(request);
             }
         }
@@ -248,18 +246,12 @@ public class ReportTest {
      * bound to its first activity), the heartbeat's bus observers, and the notice's showing flag.
      */
     private static void freshProcess() throws Exception {
-        setStatic(LogReportUtils.class, "instance", null);
+        Harness.setStatic(LogReportUtils.class, "instance", null);
         Field observers = Reporter.class.getDeclaredField("observers");
         observers.setAccessible(true);
         ((List<?>) observers.get(null)).clear();
-        setStatic(AuthenticationNoticeDialogn.class, "isShowing", false);
-        setStatic(AuthenticationNoticeDialogn.class, "mInstance", null);
+        Harness.setStatic(AuthenticationNoticeDialogn.class, "isShowing", false);
+        Harness.setStatic(AuthenticationNoticeDialogn.class, "mInstance", null);
         TurboAgent.CALLS.clear();
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

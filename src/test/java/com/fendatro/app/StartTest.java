@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.view.View;
 
 import com.fendatro.sdk.model.Initialation;
 import com.fendatro.sdk.net.status.BaseInfo;
@@ -96,9 +95,8 @@ public class StartTest {
         harness.backend.askPrivacyAgreement = true;
         MainActivity first = harness.launch();
         assertTrue(Harness.idleUntil(() -> Harness.shown(first, "TemporaryAgreementDialog") != null, 10000));
-        harness.controller.pause().stop().destroy();
 
-        MainActivity again = harness.launch();
+        MainActivity again = harness.relaunch();
         assertTrue(Harness.idleUntil(() -> Harness.shown(again, "TemporaryAgreementDialog") != null, 10000));
         assertNull(Harness.shown(again, "logindialog"));
     }

@@ -17,7 +17,6 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,7 +28,6 @@ import com.fendatro.sdk.utils.LoginInfoUtils;
 import com.fendatro.sdk.webview.js.WebJs;
 import com.fendatro.stubserver.Backend;
 import com.fendatro.stubserver.StubServer;
-import com.fendatro.wanzih5.R;
 import com.fendatro.wanzih5.activity.MainActivity;
 
 import org.junit.After;
@@ -190,8 +188,7 @@ public class UserCenterTest {
         tapItem(account, "fendatro_lv_items", "实名验证", null);
         assertTrue(toasted("该账户已完成实名验证"));
         // The page's real-name check now answers with the age the server found.
-        WebJs h5And = (WebJs) shadowOf(Harness.find(activity.findViewById(R.id.llGame), WebView.class))
-                .getJavascriptInterface("h5And");
+        WebJs h5And = Harness.bridge(activity);
         h5And.authenticationVerify("method", "onAuth");
         int age = Period.between(LocalDate.of(1990, 3, 7), LocalDate.now()).getYears();
         assertTrue(idleUntil(() -> ("javascript:onAuth({\"method\":1,\"age\":" + age + "})")

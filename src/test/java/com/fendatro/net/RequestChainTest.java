@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.fendatro.advert.common.ContextHolder;
 import com.fendatro.advert.net.http.service.BaseService;
+import com.fendatro.app.Harness;
 import com.fendatro.media.net.http.CallBackAdapter;
 import com.fendatro.media.net.http.HttpRequestBuilder;
 import com.fendatro.sdk.model.BaseData;
@@ -172,15 +173,7 @@ public class RequestChainTest {
                 });
         outcome.dialogShownWhileRunning = ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing();
-        long end = System.currentTimeMillis() + 15000;
-        while (done.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        Harness.idleUntil(() -> done.get() != null, 15000);
         // The error callbacks of one answer run in one main-thread message: idle once more.
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull("no callback within 15 s for " + action, done.get());
