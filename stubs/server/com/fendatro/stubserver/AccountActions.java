@@ -60,11 +60,9 @@ final class AccountActions {
         if (!PHONE.matcher(phone).matches()) {
             return StubServer.fail(0, "手机号格式不正确");
         }
-        String code = String.format("%06d", random.nextInt(1000000));
         String sessionid = UUID.randomUUID().toString().replace("-", "");
-        backend.smsCodes.put(phone, code);
+        backend.sendSmsCode(phone);
         codeSessions.put(sessionid, phone);
-        System.out.println("[stub] SMS to " + phone + ": 验证码 " + code);
         Map<String, Object> answer = StubServer.ok(null);
         answer.put("sessionid", sessionid);
         return answer;
@@ -76,7 +74,7 @@ final class AccountActions {
         if (phone == null) {
             return StubServer.fail(0, "请先获取验证码");
         }
-        if (!String.valueOf(params.get("code")).equals(backend.smsCodes.get(phone))) {
+        if (!backend.smsCodeMatches(phone, params.get("code"))) {
             return StubServer.fail(0, "验证码错误");
         }
         codeSessions.remove(String.valueOf(params.get("phpsessid")));
@@ -123,8 +121,7 @@ final class AccountActions {
             }
             backend.addAccount(uname, pwd);
         }
-        String sessionid = UUID.randomUUID().toString().replace("-", "");
-        backend.sessions.put(sessionid, uname);
+        String sessionid = backend.openSession(uname);
         Map<String, Object> answer = StubServer.ok(null);
         answer.put("sessionid", sessionid);
         return answer;

@@ -3,6 +3,7 @@ package com.fendatro.stubserver;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -56,6 +57,7 @@ public class Backend {
     /** Tickets the web check page handed out and not used yet: token to "csession_id/sig". */
     public final Map<String, String> tickets = new ConcurrentHashMap<>();
     private final AtomicInteger nextUid = new AtomicInteger(10001);
+    private final SecureRandom random = new SecureRandom();
 
     /** One account as the backend keeps it. */
     public static class Account {
@@ -146,10 +148,29 @@ public class Backend {
         return issued != null && issued.equals(params.get("auth_csession_id") + "/" + params.get("auth_sig"));
     }
 
+    /** A new session for the account's name; its id is the phpsessid the app sends back. */
+    public String openSession(String uname) {
+        String sessionid = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(sessionid, uname);
+        return sessionid;
+    }
+
+    /** Makes a 6-digit code for the phone and keeps it; prints it in place of the SMS. */
+    public void sendSmsCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        System.out.println("[stub] SMS to " + phone + ": 验证码 " + code);
+    }
+
+    /** Whether the code is the last one sent to the phone. */
+    public boolean smsCodeMatches(String phone, String code) {
+        String sent = smsCodes.get(phone);
+        return sent != null && sent.equals(code);
+    }
+
     /** Opens a session for the account and answers the login info the app reads. */
     public Map<String, Object> sessionInfo(Account account) {
-        String sessionid = UUID.randomUUID().toString().replace("-", "");
-        sessions.put(sessionid, account.uname);
+        String sessionid = openSession(account.uname);
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("uid", account.uid);
         info.put("uname", account.uname);

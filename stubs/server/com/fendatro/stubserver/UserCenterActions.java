@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -19,7 +18,6 @@ import java.util.concurrent.ConcurrentHashMap;
 class UserCenterActions {
 
     private final Backend backend;
-    private final Random random = new Random();
     /** The phone a bind_phone_code was sent to, by the account's uid. */
     private final Map<String, String> pendingPhones = new ConcurrentHashMap<>();
     /** The notices get_gg lists: id, title, content, time. */
@@ -69,7 +67,7 @@ class UserCenterActions {
         if (account.phone.isEmpty()) {
             return StubServer.fail(0, "请先绑定手机");
         }
-        if (!codeMatches(account.phone, params.get("phone_code"))) {
+        if (!backend.smsCodeMatches(account.phone, params.get("phone_code"))) {
             return StubServer.fail(0, "验证码错误");
         }
         if (!uname.matches("[A-Za-z][A-Za-z0-9_]{5,19}")) {
@@ -101,7 +99,7 @@ class UserCenterActions {
         if (account.phone.isEmpty()) {
             return StubServer.fail(0, "请先绑定手机");
         }
-        sendCode(account.phone);
+        backend.sendSmsCode(account.phone);
         return StubServer.ok(null);
     }
 
@@ -126,7 +124,7 @@ class UserCenterActions {
             }
         }
         pendingPhones.put(account.uid, phone);
-        sendCode(phone);
+        backend.sendSmsCode(phone);
         return StubServer.ok(null);
     }
 
@@ -140,7 +138,7 @@ class UserCenterActions {
         if (phone == null) {
             return StubServer.fail(0, "请先获取验证码");
         }
-        if (!codeMatches(phone, params.get("code"))) {
+        if (!backend.smsCodeMatches(phone, params.get("code"))) {
             return StubServer.fail(0, "验证码错误");
         }
         account.phone = phone;
@@ -286,16 +284,5 @@ class UserCenterActions {
         m.put("content", content);
         m.put("time", time);
         return m;
-    }
-
-    private void sendCode(String phone) {
-        String code = String.format("%06d", random.nextInt(1000000));
-        backend.smsCodes.put(phone, code);
-        System.out.println("[stub] SMS to " + phone + ": 验证码 " + code);
-    }
-
-    private boolean codeMatches(String phone, String code) {
-        String sent = backend.smsCodes.get(phone);
-        return sent != null && sent.equals(code);
     }
 }
