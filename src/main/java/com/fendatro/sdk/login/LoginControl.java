@@ -226,7 +226,7 @@ public class LoginControl {
      *
      * @param activity
      */
-    private void openLoginDialog(Activity activity, String className, String tag, Map<String, String> extra) {
+    public void openLoginDialog(Activity activity, String className, String tag, Map<String, String> extra) {
         Log.i("openLoginDialog , className = " + className + ", tag = " + tag);
         DialogFragment dialog = null;
         FragmentManager fm = activity.getFragmentManager();

@@ -2,9 +2,8 @@ package com.fendatro.sdk.utils;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Handler;
-import android.os.Looper;
 
+import com.fendatro.SDK;
 import com.fendatro.media.WzAdwords;
 
 /**
@@ -25,7 +24,7 @@ public class AdvertInvokeUtils {
         WzAdwords.initialize(application);
     }
 
-    public static void show(Activity activity, final IWzAdwardCallback callback) {
+    public static void show(final Activity activity, final IWzAdwardCallback callback) {
         WzAdwords adwords = WzAdwords.getInstance();
         // Before the ad config has arrived there is nothing to show.
         if (adwords == null || adwords.getAdParamsHolder() == null) {
@@ -35,7 +34,7 @@ public class AdvertInvokeUtils {
         adwords.showAdwards(activity, new com.fendatro.media.IWzAdwardCallback() {
             @Override
             public void onRreward(final boolean isReward) {
-                onMain(new Runnable() {
+                SDK.getInstance().runOnMainThread(activity, new Runnable() {
                     @Override
                     public void run() {
                         callback.onRreward(isReward);
@@ -45,7 +44,7 @@ public class AdvertInvokeUtils {
 
             @Override
             public void onShowSuccess() {
-                onMain(new Runnable() {
+                SDK.getInstance().runOnMainThread(activity, new Runnable() {
                     @Override
                     public void run() {
                         callback.onShowSuccess();
@@ -55,7 +54,7 @@ public class AdvertInvokeUtils {
 
             @Override
             public void onShowError(final int fendatroCode, final String msg) {
-                onMain(new Runnable() {
+                SDK.getInstance().runOnMainThread(activity, new Runnable() {
                     @Override
                     public void run() {
                         callback.onShowError(fendatroCode, msg);
@@ -63,13 +62,5 @@ public class AdvertInvokeUtils {
                 });
             }
         });
-    }
-
-    private static void onMain(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(runnable);
-        }
     }
 }

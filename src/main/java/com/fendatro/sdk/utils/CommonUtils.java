@@ -443,7 +443,7 @@ public class CommonUtils {
         return version;
     }
 
-    static final String VERSION = "1.7.2";
+    public static final String VERSION = "1.7.2";
 
     public static String getSdkVersionInt(){
         return VERSION.replace(".", "");

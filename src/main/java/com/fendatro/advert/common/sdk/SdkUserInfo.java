@@ -31,7 +31,7 @@ public class SdkUserInfo {
     }
 
     public String getSdk_version() {
-        return "1.7.2";
+        return CommonUtils.VERSION;
     }
 
     public String getSdk_version_code() {

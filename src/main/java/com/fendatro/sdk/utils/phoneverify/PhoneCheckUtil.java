@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.app.FragmentManager;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -12,7 +11,7 @@ import com.fendatro.SDK;
 import com.fendatro.demo.eventbus.LoginEvent;
 import com.fendatro.demo.eventbus.event.EventBus;
 import com.fendatro.sdk.log.Log;
-import com.fendatro.sdk.login.LoginDialog;
+import com.fendatro.sdk.login.LoginControl;
 
 /**
  * One-click sign-in by the carrier's number check. That service is not part of this build, so
@@ -42,15 +41,7 @@ public class PhoneCheckUtil {
         if (oneKey != null) {
             ((DialogFragment) oneKey).dismissAllowingStateLoss();
         }
-        if (fm.findFragmentByTag("logindialog") == null) {
-            LoginDialog loginDialog = new LoginDialog();
-            if (Build.VERSION.SDK_INT >= 24) {
-                fm.beginTransaction().add(loginDialog, "logindialog").commitNowAllowingStateLoss();
-            } else {
-                fm.beginTransaction().add(loginDialog, "logindialog").commitAllowingStateLoss();
-                fm.executePendingTransactions();
-            }
-        }
+        LoginControl.getInstance().openLoginDialog(activity, "com.fendatro.sdk.login.LoginDialog", "logindialog", null);
         // Posted so that the login dialog has built its view and subscribed first.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
