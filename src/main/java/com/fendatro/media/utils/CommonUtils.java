@@ -398,7 +398,7 @@ public class CommonUtils {
 		filename = url == null || url.length() == 0 ? "" : url.substring(url
 				.lastIndexOf('/') + 1);
 		file = new File(context.getCacheDir(), filename);
-		if (file.exists() && file.isFile()) {
+		if (file.isFile()) {
 			d = Drawable.createFromPath(file.toString());
 		} else {
 			// Downloads byte by byte into the cache file and then decodes it. Any exception

@@ -90,10 +90,6 @@ public class ChangePsdDialog extends BaseDialogFullScreenFragment implements Vie
                         logoutDialog.setBackLoginNotifyText("密码修改成功!\n为了账号的安全,请使用新密码重新登录!");
                         logoutDialog.show(mContext.getFragmentManager(), "logoutAfterUpdataAccountDialog");
                     }
-
-                    @Override
-                    protected void onErrorAfterToast(int result, String msg, String error) {
-                    }
                 });
     }
 

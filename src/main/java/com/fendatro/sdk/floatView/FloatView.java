@@ -82,9 +82,7 @@ public class FloatView {
         lp.topMargin = activity.getResources().getDisplayMetrics().heightPixels / 3;
         ((ViewGroup) activity.getWindow().getDecorView()).addView(mRoot, lp);
 
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
+        EventBus.getDefault().register(this);
         Log.i("float view started");
     }
 

@@ -14,6 +14,7 @@ import com.fendatro.media.IWzAdwardCallbackWrapper;
 import com.fendatro.media.common.ICommonLoadCallback;
 import com.fendatro.media.contact.Interstitial.IInterstitial;
 import com.fendatro.media.gromore.common.BaseGromore;
+import com.fendatro.media.status.Status;
 import com.fendatro.sdk.log.Log;
 
 import java.util.HashMap;
@@ -184,7 +185,7 @@ public class GromoreInterstitial extends BaseGromore implements IInterstitial {
                 @Override
                 public void onVideoError() {
                     Log.i(TAG + "onVideoError");
-                    iWzAdwardCallbackWrapper.onPlayError(100000, "CUSTOMIZE_ERROR_MSG", "");
+                    iWzAdwardCallbackWrapper.onPlayError(Status.ErrorCode.CUSTOMIZE_ERROR_CODE, Status.ErrorMsg.CUSTOMIZE_ERROR_MSG, "");
                 }
 
                 @Override

@@ -67,8 +67,8 @@ public class FastLoginAccountUtils {
          Application application = SDK.getInstance().application;
          String account ="";
 
-        boolean  lacksReadExternalStorage=ActivityCompat.checkSelfPermission(application, "android.permission.READ_EXTERNAL_STORAGE")!=PackageManager.PERMISSION_GRANTED;
-        if (!lacksReadExternalStorage){
+        boolean  canReadExternalStorage=ActivityCompat.checkSelfPermission(application, "android.permission.READ_EXTERNAL_STORAGE")==PackageManager.PERMISSION_GRANTED;
+        if (canReadExternalStorage){
             account = getLoginStrFromSD();
         }
         // 文件里没有（保存时无写权限或文件已删）时用preference里的

@@ -2,8 +2,6 @@ package com.fendatro.advert.net.http.service;
 
 import com.fendatro.advert.net.http.PostFormBuilder;
 
-import java.util.Map;
-
 /**
  * The one setting: every server address of the app hangs off these domains. setDomain points them
  * all at one host and rebuilds API_URL and REPORT_RUL; the getters build their URLs from the
@@ -57,13 +55,13 @@ public class BaseService {
      * Appends a fresh request_id unless the url has one (the same rule as the request builder).
      */
     public static String addRequestId(String url) {
-        return new PostFormBuilder((Map<String, String>) null).addRequestId(url);
+        return new PostFormBuilder(null).addRequestId(url);
     }
 
     /**
      * Appends this run's trace_id unless the url has one.
      */
     public static String addTraceId(String url) {
-        return new PostFormBuilder((Map<String, String>) null).addTraceId(url);
+        return new PostFormBuilder(null).addTraceId(url);
     }
 }
